@@ -392,7 +392,7 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 			if (goodsListBeans.get(position) != null) {
 				Intent in = new Intent();
 				if(goodsListBeans.get(position).getType() != null && goodsListBeans.get(position).getType().equals("1")){
-					in.setClass(getApplicationContext(),GoodsInfoFinanceActivity.class);
+					in.setClass(getApplicationContext(),GoodsInfoActivity.class);
 				}else{
 					in.setClass(getApplicationContext(),GoodsDetailsActivity.class);
 				}

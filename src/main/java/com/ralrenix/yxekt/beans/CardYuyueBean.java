@@ -1,0 +1,22 @@
+package com.ralrenix.yxekt.beans;
+
+/**
+ * 一卡通预约
+ */
+public class CardYuyueBean extends BasicBean {
+	private String id;
+	private String name;
+	
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralrenix.yxekt.beans;
+
+/**
+ * 房源
+ */
+public class HousBean {
+	private String id;
+	private String name;
+	
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralrenix.yxekt.beans;
+
+/**
+ * 下单
+ */
+public class MakeOrder {
+}

@@ -1,0 +1,27 @@
+package com.ralrenix.yxekt.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像：把 ImageView 的图片裁成居中的圆。
+ */
+public class ProfileImageView extends ImageView {
+
+	private Path path = new Path();
+
+	public ProfileImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+	}
+}
