@@ -67,6 +67,13 @@ public class Backend implements HttpHandler {
 		reset();
 		// one line per area
 		HomeApi.register(this);
+		AccountApi.register(this);
+		CardApi.register(this);
+		MallApi.register(this);
+		OrderApi.register(this);
+		PointsApi.register(this);
+		LinliApi.register(this);
+		ServiceApi.register(this);
 	}
 
 	/** Starts the server once per JVM and returns it; later calls return the running one. */

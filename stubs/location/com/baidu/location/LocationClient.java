@@ -22,6 +22,7 @@ import java.util.Locale;
 public class LocationClient {
 
 	private Context context;
+	private Geocoder geocoder;
 	private LocationClientOption option = new LocationClientOption();
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -52,6 +53,7 @@ public class LocationClient {
 
 	public LocationClient(Context ctx) {
 		context = ctx;
+		geocoder = new Geocoder(ctx, Locale.CHINA);
 	}
 
 	public void registerLocationListener(BDLocationListener l) {
@@ -95,7 +97,7 @@ public class LocationClient {
 		if (!"all".equals(option.addrType))
 			return null;
 		try {
-			List<Address> list = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(),
+			List<Address> list = geocoder.getFromLocation(fix.getLatitude(),
 					fix.getLongitude(), 1);
 			return list == null || list.isEmpty() ? null : list.get(0).getLocality();
 		} catch (Exception e) {

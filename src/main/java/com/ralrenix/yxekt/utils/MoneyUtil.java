@@ -8,8 +8,20 @@ public class MoneyUtil {
 	private static final String[] UNITS = { "", "拾", "佰", "仟" };
 
 	public static String returnResult(String digits) {
+		int n = digits.length();
+		if (n > 8) {
+			String low = toWan(digits.substring(n - 8));
+			return returnResult(digits.substring(0, n - 8)) + "亿"
+					+ (low.length() > 0 && digits.charAt(n - 8) == '0' ? "零" : "") + low;
+		}
+		String s = toWan(digits);
+		return s.length() == 0 ? "零" : s;
+	}
+
+	/** 不超过8位的数字,全为0时返回空串 */
+	private static String toWan(String digits) {
 		StringBuilder sb = new StringBuilder();
-		boolean zero = false, section = false;
+		boolean zero = false, wan = false;
 		int n = digits.length();
 		for (int i = 0; i < n; i++) {
 			int c = digits.charAt(i) - '0';
@@ -20,19 +32,13 @@ public class MoneyUtil {
 				if (zero && sb.length() > 0)
 					sb.append('零');
 				zero = false;
-				section = true;
+				if (p >= 4)
+					wan = true;
 				sb.append(DIGITS.charAt(c)).append(UNITS[p % 4]);
 			}
-			if (p % 4 == 0 && p > 0) {
-				if (section) {
-					if (p / 4 % 2 == 1)
-						sb.append('万');
-					for (int k = 0; k < p / 8; k++)
-						sb.append('亿');
-				}
-				section = false;
-			}
+			if (p == 4 && wan)
+				sb.append('万');
 		}
-		return sb.length() == 0 ? "零" : sb.toString();
+		return sb.toString();
 	}
 }

@@ -1,0 +1,79 @@
+package com.ralrenix.yxekt.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralrenix.yxekt.beans.UserInfoBean;
+import com.ralrenix.yxekt.utils.SharePerfenceUtil;
+
+import backend.Backend;
+
+/** Test helpers: wait for the app's pool threads, follow the activities it starts, read a screen. */
+public class Host {
+
+	/** Runs the main looper's due messages until done holds; fails after 10 s. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Takes the next started activity's intent (from any activity, in order) and builds it up to visible. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next() throws ClassNotFoundException {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (i == null)
+			throw new AssertionError("no activity started");
+		return (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+	}
+
+	/** The non-empty texts of the visible TextViews under v, in view order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE)
+			return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+
+	/** The backend stand-in, started once and reset to its seed data. */
+	public static Backend backend() {
+		Backend b = Backend.start();
+		b.reset();
+		return b;
+	}
+
+	/** Stores the seed user (uid 1, phone 13800000000, password 123456) as a log-in does. */
+	public static void login() {
+		UserInfoBean u = new UserInfoBean();
+		u.setId("1");
+		u.setNickname("小明");
+		u.setScore("120");
+		u.setSchool("青城大学");
+		u.setCity("成都");
+		SharePerfenceUtil.setUserInfos(RuntimeEnvironment.getApplication(), u);
+	}
+}

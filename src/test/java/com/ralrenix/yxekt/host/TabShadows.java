@@ -1,0 +1,84 @@
+package com.ralrenix.yxekt.host;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.view.Window;
+import android.widget.TabHost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/** Host shadows (named in robolectric.properties) that let a TabActivity run its real tab machinery. */
+public class TabShadows {
+
+	/** Real TabActivity: getTabHost() and onContentChanged() are no longer shadowed. */
+	@Implements(TabActivity.class)
+	public static class TabActivityShadow extends ShadowActivityGroup {
+		@RealObject TabActivity real;
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return real.getLocalActivityManager().getCurrentActivity();
+		}
+	}
+
+	/** Real TabHost: setup(), addTab() and setCurrentTab() run as on a device. */
+	@Implements(TabHost.class)
+	public static class TabHostShadow extends ShadowViewGroup {
+	}
+
+	/** Real TabHost.TabSpec, so indicators and contents reach the real TabHost. */
+	@Implements(TabHost.TabSpec.class)
+	public static class TabSpecShadow {
+	}
+
+	/** Starts each tab's activity through Robolectric; the TabHost shows its window's decor view. */
+	@Implements(LocalActivityManager.class)
+	public static class LocalActivityManagerShadow {
+		final Map<String, ActivityController<? extends Activity>> started = new HashMap<String, ActivityController<? extends Activity>>();
+		String currentId;
+
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			ActivityController<? extends Activity> c = started.get(id);
+			if (currentId != null && !id.equals(currentId)) {
+				started.get(currentId).pause();
+			}
+			if (c == null) {
+				c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+						.create().start().postCreate(null).resume();
+				started.put(id, c);
+			} else if (!id.equals(currentId)) {
+				c.resume();
+			}
+			currentId = id;
+			return c.get().getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return getActivity(currentId);
+		}
+
+		@Implementation
+		protected String getCurrentId() {
+			return currentId;
+		}
+
+		@Implementation
+		protected Activity getActivity(String id) {
+			ActivityController<? extends Activity> c = started.get(id);
+			return c == null ? null : c.get();
+		}
+	}
+}
