@@ -479,6 +479,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	private OnClickListener shareOnClickListener=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			showShare();
 		}
 	};
 

@@ -78,7 +78,7 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 				{
 					Intent in = new Intent(getApplicationContext(),GoodsDetailsActivity.class);
 					
-					in.putExtra("goods_id", goodsListBean.getId());
+					in.putExtra("goodsid", goodsListBean.getId());
 					startActivity(in);
 				}
 			}

@@ -89,6 +89,7 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 		merchant_name = (TextView) findViewById(R.id.merchant_name);
 		merchant_adress = (TextView) findViewById(R.id.merchant_adress);
 		merchant_tel = (TextView) findViewById(R.id.merchant_tel);
+		merchant_details = (TextView) findViewById(R.id.merchant_details);
 		gridviewid = (GridView) findViewById(R.id.gridviewid);
 		show_noData = (RelativeLayout) findViewById(R.id.show_noData);
 		show_noNetwork = (RelativeLayout) findViewById(R.id.show_noNetwork);

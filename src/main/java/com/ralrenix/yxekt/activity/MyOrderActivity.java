@@ -274,7 +274,7 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 					OrderBean goodsListBean = (OrderBean) adapter.getItem(arg2-1);
 					Intent in = new Intent(getApplicationContext(),
 							GoodsDetailsActivity.class);
-					in.putExtra("goods_id", goodsListBean.getGoodsid());
+					in.putExtra("goodsid", goodsListBean.getGoodsid());
 					MyOrderActivity.this.startActivity(in);
 				}
 			}

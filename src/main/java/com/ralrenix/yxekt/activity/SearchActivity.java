@@ -139,8 +139,6 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 						}
 						mhandler.sendEmptyMessage(99);
 					}else if(tag == 3){
-						// Append the page so the count from message 99 includes it.
-						tempgoodsListBeans.addAll(result);
 						if(adapter !=  null){
 							adapter.setMoreMerchantInfo(result);
 							adapter.notifyDataSetChanged();
@@ -296,6 +294,7 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 				if(null !=  goodsListBean && goodsListBean.getId() != null){
 					Intent in = new Intent(getApplicationContext(),GoodsDetailsActivity.class);
 					in.putExtra("goodsid", goodsListBean.getId());
+					in.putExtra("goodstype", searchtype);
 					startActivity(in);
 				}
 			}

@@ -395,6 +395,7 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 					in.setClass(getApplicationContext(),GoodsInfoActivity.class);
 				}else{
 					in.setClass(getApplicationContext(),GoodsDetailsActivity.class);
+					in.putExtra("goodsid", goodsListBeans.get(position).getId());
 				}
 				in.putExtra("goods_id", (goodsListBeans.get(position))
 						.getId());

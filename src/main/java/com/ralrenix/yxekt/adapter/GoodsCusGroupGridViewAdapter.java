@@ -114,7 +114,7 @@ public class GoodsCusGroupGridViewAdapter extends BaseAdapter {
 							Intent in = new Intent();
 							// mContext is an Activity, so startActivity needs no new-task flag.
 							in.setClass(mContext, GoodsDetailsActivity.class);
-							in.putExtra("goodstype", "2");
+							in.putExtra("goodstype", isScore ? "2" : "1");
 							in.putExtra("goodsid", goodsList.get(position).getId());
 							mContext.startActivity(in);
 						}
