@@ -106,9 +106,9 @@ public class MallTest {
 		assertEquals("101", started().getStringExtra("goodsid"));
 		// the recommended grid holds cash goods: they open as cash goods
 		((ViewGroup) s.findViewById(R.id.shopping_goods_CusGroupGridView)).getChildAt(0).performClick();
-		Activity d = details();
-		assertEquals("护眼台灯", text(d, R.id.dgoods_name_TextView));
-		assertEquals("￥29.90", text(d, R.id.dgoods_priceTextView));
+		i = started();
+		assertEquals("101", i.getStringExtra("goodsid"));
+		assertEquals("1", i.getStringExtra("goodstype"));
 		// search: an empty box is refused
 		s.findViewById(R.id.m_searchImageView).performClick();
 		assertEquals(s.getString(R.string.str_searchno), toast());
@@ -193,6 +193,8 @@ public class MallTest {
 	public void goodsDetails() throws Exception {
 		((ViewGroup) shop().findViewById(R.id.shopping_goods_CusGroupGridView)).getChildAt(0).performClick();
 		Activity d = details();
+		assertEquals("护眼台灯", text(d, R.id.dgoods_name_TextView));
+		assertEquals("￥29.90", text(d, R.id.dgoods_priceTextView));
 		assertEquals("库存：30", text(d, R.id.goodskucun_TextView));
 		assertEquals("运费：5.00", text(d, R.id.dgoods_yunfeiTextView));
 		assertEquals("校园超市", text(d, R.id.goods_merchant_TextView));
