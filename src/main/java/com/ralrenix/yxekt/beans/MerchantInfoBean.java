@@ -9,7 +9,6 @@ public class MerchantInfoBean {
 	private String address;
 	private String icon;
 	private String tel;
-	private String details;
 	private String intro;
 	private String collect;
 	
@@ -43,8 +42,8 @@ public class MerchantInfoBean {
 	public void setTel(String tel) {
 		this.tel = tel;
 	}
-	public void setDetails(String details) {
-		this.details = details;
+	public void setIntro(String intro) {
+		this.intro = intro;
 	}
 	public String getIntro() {
 		return intro;

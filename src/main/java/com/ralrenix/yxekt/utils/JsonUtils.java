@@ -4078,7 +4078,7 @@ public class JsonUtils {
 					merchantInfoBean.setAddress(obj.getString("address"));
 					merchantInfoBean.setIcon(obj.getString("logo"));
 					merchantInfoBean.setTel(obj.getString("tel"));
-					merchantInfoBean.setDetails(obj.getString("details"));
+					merchantInfoBean.setIntro(obj.getString("details"));
 					// A missing collect flag defaults to "2".
 					if(obj.has("collect"))
 						merchantInfoBean.setCollect(obj.getString("collect").toString());

@@ -290,6 +290,7 @@ public class MallTest {
 		assertEquals(10, grid.getAdapter().getCount());
 		assertEquals("青城大学东区食堂一楼", text(m, R.id.merchant_adress));
 		assertEquals("028-88880001", text(m, R.id.merchant_tel));
+		assertEquals("文具、零食与日用品，校内免费配送。", text(m, R.id.merchant_details));
 		Host.login();
 		m.findViewById(R.id.addcollect_ivid).performClick();
 		Host.await(() -> m.getString(R.string.collect_successd).equals(toast()));
