@@ -35,8 +35,8 @@ public class UserCenterActivity extends StsActivity implements
 	// 钥匙数量
 	TextView mykey_TextView;
 	/**
-	 * Filled with the stored nickname, or the not-logged-in text; tapping it opens LoginActivity
-	 * only in the not-logged-in case.
+	 * Filled with the stored nickname, or the not-logged-in text; tapping it opens the profile
+	 * (UserCenterInfoActivity), or LoginActivity in the not-logged-in case.
 	 */
 	TextView userName;
 
@@ -145,8 +145,8 @@ public class UserCenterActivity extends StsActivity implements
 
 					@Override
 					public void onClick(View v) {
-						
-
+						startActivity(new Intent(UserCenterActivity.this,
+								UserCenterInfoActivity.class));
 					}
 				});
 			} catch (Exception e) {

@@ -130,10 +130,12 @@ public class UserCenterSetActivity extends StsActivity{
 			}
 		});
 		
+		set_push.setChecked(SharePerfenceUtil.getPushState(this));
 		set_push.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				SharePerfenceUtil.savePushState(UserCenterSetActivity.this, isChecked);
 			}
 		});
 	}

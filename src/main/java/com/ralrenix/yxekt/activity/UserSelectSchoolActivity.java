@@ -193,7 +193,7 @@ public class UserSelectSchoolActivity extends StsActivity implements
 						&& basicBean.getResult().equals("000")) {
 					showToast(getString(R.string.do_succeed));
 					UserInfoBean userBean = new UserInfoBean();
-					userBean.setRole(role);
+					userBean.setRole(selectRole);
 					userBean.setSchool(selectSchool);
 					SharePerfenceUtil.setUserInfos(UserSelectSchoolActivity.this,
 							userBean);
@@ -687,7 +687,7 @@ public class UserSelectSchoolActivity extends StsActivity implements
 							txtOverlay.setVisibility(View.INVISIBLE);
 							// Choosing a city clears every later choice and list, so school,
 							// building and block are fetched again for the new city.
-							selectCity = cityLists.get(position);
+							selectCity = map.get(stringCityArr[position]);
 							schoolLists = null;
 							selectSchool = "";
 							susheLists = null;
@@ -867,7 +867,6 @@ public class UserSelectSchoolActivity extends StsActivity implements
 					new String[] { searchName });
 			listView_search.setVisibility(View.VISIBLE);
 			listView_search.setAdapter(aadapter);
-			searchName = "";
 		} else {
 			searchName = "";
 			listView_search.setVisibility(View.GONE);

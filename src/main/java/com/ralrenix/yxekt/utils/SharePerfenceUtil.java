@@ -164,6 +164,9 @@ public class SharePerfenceUtil {
 			if(loginInfo.getScore() != null){
 				editor.putString("score", loginInfo.getScore());
 			}
+			if(loginInfo.getRole() != null){
+				editor.putString("role", loginInfo.getRole());
+			}
 			if(loginInfo.getSchool() != null){
 				editor.putString("school",loginInfo.getSchool());
 			}
