@@ -1,8 +1,74 @@
 // Part of the backend stand-in: the endpoints of points and activities: records, exchange history, points goods.
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 class PointsApi {
 
 	static void register(final Backend b) {
+		// goods by querytype: 1 a class, 2 a merchant (queryid; none: all cash goods), 3 the points goods
+		b.on("url_goodslist", q -> {
+			final String t = q.get("querytype"), id = q.get("queryid");
+			List<JSONObject> l = b.where("goods", "type", "3".equals(t) ? "2" : "1");
+			if (!"3".equals(t) && id != null && !id.isEmpty())
+				l.removeIf(g -> !g.optString("2".equals(t) ? "merchantid" : "classid").equals(id));
+			return Backend.ok(Backend.page(l, q));
+		});
+		// the user's points records, newest first, without the envelope
+		b.on("url_getjifenslist", q -> new JSONObject().put("jifen_lists", page(newest(b.where("jifens", "uid", q.get("u_id"))), q)));
+		// the user's exchanges, newest first, with the goods' name and picture
+		b.on("goodsjfdh_historylist_url", q -> {
+			JSONArray a = page(newest(b.where("exchanges", "uid", q.get("uid"))), q);
+			for (int i = 0; i < a.length(); i++) {
+				JSONObject r = new JSONObject(a.getJSONObject(i).toString()), g = b.find("goods", "goodsid", r.getString("goodsid"));
+				a.put(i, r.put("p_name", g.get("goodsname")).put("p_img", g.get("icon")));
+			}
+			return new JSONObject().put("exchange", a);
+		});
+		b.on("goodsjf_info_url", q -> {
+			JSONObject g = b.find("goods", "goodsid", q.get("p_id"));
+			return g == null ? null : new JSONObject().put("goods_jf_info", new JSONObject().put("id", g.get("goodsid"))
+					.put("name", g.get("goodsname")).put("tips", g.optString("tips")).put("type", g.get("type"))
+					.put("intro", g.get("describe")).put("jifen", g.get("goodsprice"))
+					.put("img", new JSONArray().put(new JSONObject().put("path", g.get("icon")))));
+		});
+		// exchange count of a points goods: 1 done, 3 not enough stock, 4 not enough points, 2 unknown user or goods
+		b.on("goodsjfdh_list_url", q -> {
+			JSONObject u = b.user(q.get("uid")), g = b.find("goods", "goodsid", q.get("p_id"));
+			int n = q.num("count", 0), cost = g == null ? 0 : n * g.getInt("goodsprice");
+			String c = u == null || g == null || !"2".equals(g.get("type")) ? "2"
+					: n > g.getInt("totalStock") ? "3" : cost > u.getInt("score") ? "4" : "1";
+			if (c.equals("1")) {
+				u.put("score", String.valueOf(u.getInt("score") - cost));
+				g.put("totalStock", String.valueOf(g.getInt("totalStock") - n));
+				Date now = new Date();
+				b.table("jifens").put(new JSONObject().put("id", b.nextId("jifens", "id")).put("uid", u.get("uid"))
+						.put("name", "兑换" + g.get("goodsname")).put("time", new SimpleDateFormat("yyyy-MM-dd").format(now))
+						.put("type", "2").put("jifen", String.valueOf(cost)));
+				b.table("exchanges").put(new JSONObject().put("id", b.nextId("exchanges", "id")).put("uid", u.get("uid"))
+						.put("goodsid", g.get("goodsid")).put("num", String.valueOf(n)).put("jifen", g.get("goodsprice"))
+						.put("time", String.valueOf(now.getTime() / 1000)).put("p_status", "1"));
+			}
+			return new JSONObject().put("exchange", new JSONObject().put("callback", c));
+		});
+		// the integrals list (IntegralsActivity's shape; each id is a goods id)
+		b.on("goods_list_url", q -> new JSONObject().put("integrals_list", page(b.rows("integrals"), q)));
+	}
+
+	static List<JSONObject> newest(List<JSONObject> l) {
+		l.sort((x, y) -> y.optInt("id") - x.optInt("id"));
+		return l;
+	}
+
+	/** The page now_page (0-based) of page_num (default 10) rows. */
+	static JSONArray page(List<JSONObject> l, Backend.Req q) {
+		q.params.put("pageNo", String.valueOf(q.num("now_page", 0) + 1));
+		q.params.put("pageSize", q.get("page_num"));
+		return Backend.page(l, q);
 	}
 }

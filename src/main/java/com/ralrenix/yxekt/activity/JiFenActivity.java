@@ -72,7 +72,7 @@ public class JiFenActivity extends StsActivity implements XListView.IXListViewLi
             getJifenData();
             startProgressDialog();
             show_noNetwork.setVisibility(View.GONE);
-            currentMap.put("now_page", "1");
+            currentMap.put("now_page", "0");
             currentMap.put("page_num", String.valueOf(count));
             currentMap.put("u_id", SharePerfenceUtil.getUserInfos(this).getId());
             fullDate(1, currentMap);

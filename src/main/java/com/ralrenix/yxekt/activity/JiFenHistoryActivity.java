@@ -228,6 +228,7 @@ public class JiFenHistoryActivity extends StsActivity implements XListView.IXLis
                             }
                         } else if (tag == 3) {
                             if (adapter != null) {
+                                adapter.addList(result);
                                 adapter.notifyDataSetChanged();
                                 onLoad();
                             }

@@ -133,7 +133,7 @@ public class JiFenHuodDongDetailActivty extends StsActivity{
 			if (huoDongBean.getHuodong_valid()!=null && huoDongBean.getHuodong_valid().equals("1")) {
 				jifenhuodong_submitTextView.setEnabled(true);
 			}else {
-				jifenhuodong_submitTextView.setEnabled(true);
+				jifenhuodong_submitTextView.setEnabled(false);
 			}
 			
 			//普通H5不需要显示底部按钮

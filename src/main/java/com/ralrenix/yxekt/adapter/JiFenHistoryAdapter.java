@@ -35,6 +35,11 @@ public class JiFenHistoryAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
+	/** 追加下一页 */
+	public void addList(ArrayList<YudanBean> more) {
+		list.addAll(more);
+	}
+
 	@Override
 	public int getCount() {
 		// A null list shows as empty rather than failing.
