@@ -37,7 +37,7 @@ class PointsApi {
 					.put("intro", g.get("describe")).put("jifen", g.get("goodsprice"))
 					.put("img", new JSONArray().put(new JSONObject().put("path", g.get("icon")))));
 		});
-		// exchange count of a points goods: 1 done, 3 not enough stock, 4 not enough points, 2 unknown user or goods
+		// exchange count of a points goods at its stored price: 1 done, 3 not enough stock, 4 not enough points, 2 otherwise
 		b.on("goodsjfdh_list_url", q -> {
 			JSONObject u = b.user(q.get("uid")), g = b.find("goods", "goodsid", q.get("p_id"));
 			int n = q.num("count", 0), cost = g == null ? 0 : n * g.getInt("goodsprice");
