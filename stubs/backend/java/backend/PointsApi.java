@@ -11,14 +11,6 @@ import org.json.JSONObject;
 class PointsApi {
 
 	static void register(final Backend b) {
-		// goods by querytype: 1 a class, 2 a merchant (queryid; none: all cash goods), 3 the points goods
-		b.on("url_goodslist", q -> {
-			final String t = q.get("querytype"), id = q.get("queryid");
-			List<JSONObject> l = b.where("goods", "type", "3".equals(t) ? "2" : "1");
-			if (!"3".equals(t) && id != null && !id.isEmpty())
-				l.removeIf(g -> !g.optString("2".equals(t) ? "merchantid" : "classid").equals(id));
-			return Backend.ok(Backend.page(l, q));
-		});
 		// the user's points records, newest first, without the envelope
 		b.on("url_getjifenslist", q -> new JSONObject().put("jifen_lists", page(newest(b.where("jifens", "uid", q.get("u_id"))), q)));
 		// the user's exchanges, newest first, with the goods' name and picture
