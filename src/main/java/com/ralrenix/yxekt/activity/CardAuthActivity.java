@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ralrenix.xyekt.R;
 import com.ralrenix.yxekt.beans.BasicBean;
+import com.ralrenix.yxekt.beans.UserInfoBean;
 import com.ralrenix.yxekt.pswkeyboard.widget.PopEnterPassword;
 import com.ralrenix.yxekt.utils.HttpUtil;
 import com.ralrenix.yxekt.utils.IdcardUtils;
@@ -350,6 +351,9 @@ public class CardAuthActivity extends StsActivity {
 			case 1000:
 				if (basicBean != null && basicBean.getResult() != null
 						&& "000".equals(basicBean.getResult())) {
+					UserInfoBean u = SharePerfenceUtil.getUserInfos(CardAuthActivity.this);
+					u.setHasAuth(true);
+					SharePerfenceUtil.setUserInfos(CardAuthActivity.this, u);
 					showToast(getString(R.string.str_card_bindsuccess));
 					jumpPage();
 				} else {

@@ -186,6 +186,8 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 	 */
 	@SuppressWarnings("deprecation")
 	private void fullDate(final int tag, final Map<String, String> map) {
+		map.put("cardid", cardId);
+		map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 		manager.addTask(new Runnable() {
 			public void run() {
 				List<CardBillRecordsBean> NoticeListBeans = null;
@@ -286,7 +288,6 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 						}
 					} else if (tag == 3) {
 						// 加载更多
-						noticeBeans.addAll(result);
 						if (adapter != null) {
 							adapter.setMoreInfo(result);
 							adapter.notifyDataSetChanged();

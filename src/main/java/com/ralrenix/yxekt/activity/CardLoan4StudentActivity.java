@@ -1,5 +1,6 @@
 package com.ralrenix.yxekt.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,8 +139,8 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if(noticeBeans != null && noticeBeans.get(arg2)!=null){
-				noticeBeans.get(arg2).getId();
+			if(noticeBeans != null && noticeBeans.get(arg2 - 1)!=null){
+				startActivity(new Intent(CardLoan4StudentActivity.this, CardLoanDetailActivity.class).putExtra("loanid", noticeBeans.get(arg2 - 1).getId()));
 				
 			}
 		}
@@ -194,7 +195,6 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 						}
 						
 					}else if(tag == 3 && adapter!=null){
-						noticeBeans.addAll(ens);
 						adapter.setMoreInfo(ens);
 						adapter.notifyDataSetChanged();
 						onLoad();

@@ -199,9 +199,8 @@ public class CardMonthQueryActivity extends StsActivity implements
 							listView.setAdapter(adapter);
 						}
 					} else if (tag == 3) {
-						// A next page is appended to the backing list and to the adapter instead
-						// of replacing them.
-						noticeBeans.addAll(result);
+						// A next page is appended through the adapter, whose list is the backing list, instead
+						// of replacing it.
 						if (adapter != null) {
 							adapter.setMoreInfo(result);
 							adapter.notifyDataSetChanged();
@@ -298,6 +297,8 @@ public class CardMonthQueryActivity extends StsActivity implements
 	 * 向服务器按月查询账单
 	 */
 	private void fullDate(final int tag, final Map<String, String> map) {
+		map.put("cardid", cardId);
+		map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 		manager.addTask(new Runnable() {
 			@Override
 			public void run() {

@@ -62,10 +62,10 @@ public class CardRechargeActivity extends StsActivity {
             finish();
         } else {
             Intent in = getIntent();
-            if (in.hasCategory("selectinfo")) {
+            if (in.hasExtra("selectinfo")) {
                 selectinfo = in.getStringExtra("selectinfo");
             }
-            if (in.hasCategory("cardId")) {
+            if (in.hasExtra("cardId")) {
                 chooseId = in.getStringExtra("cardId");
             }
             init();
@@ -88,6 +88,7 @@ public class CardRechargeActivity extends StsActivity {
                 public void run() {
                     HttpUtil httpUtil= new HttpUtil();
                     Map<String, String> pram = new HashMap<String, String>();
+                    pram.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
                     String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_getRechargeInfo)), pram);
                     if (res != null) {
                         try {

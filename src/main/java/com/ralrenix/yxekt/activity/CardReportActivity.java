@@ -40,7 +40,7 @@ public class CardReportActivity extends StsActivity {
         setContentView(R.layout.activity_cardguashi);
 
         Intent in = getIntent();
-        if (in.hasCategory("cardId")) {
+        if (in.hasExtra("cardId")) {
             cardId = in.getStringExtra("cardId");
         }
 

@@ -108,6 +108,7 @@ public class CardYuyueActivity extends StsActivity {
                             e.printStackTrace();
                         }
                     }
+                    handler.sendEmptyMessage(0x15);
                 }
             });
     }
@@ -194,7 +195,7 @@ public class CardYuyueActivity extends StsActivity {
             showToast(getString(R.string.str_yuyue_name));
         } else if (TextUtils.isEmpty(cardyuyue_idcard_EditText.getText())) {
             showToast(getString(R.string.str_yuyue_idcard));
-        } else if (PhoneUtil.checkPhoneEnable(cardyuyue_phoneEditText.getText().toString())) {
+        } else if (!PhoneUtil.checkPhoneEnable(cardyuyue_phoneEditText.getText().toString())) {
             showToast(getString(R.string.str_yuyue_phonewrong));
         } else if (IdcardUtils.validateCard(cardyuyue_idcard_EditText.getText().toString()) == false) {
             showToast(getString(R.string.str_yuyue_idcardwrong));
@@ -240,7 +241,9 @@ public class CardYuyueActivity extends StsActivity {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-
+                case 0x15:
+                    stopProgressDialog();
+                    break;
                 case 1000: {
                     if (basicBean == null) {
                         showToast(getString(R.string.str_basic_fail));
