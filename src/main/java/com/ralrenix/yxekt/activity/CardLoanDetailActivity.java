@@ -217,6 +217,7 @@ public class CardLoanDetailActivity extends StsActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 100:
+				stopProgressDialog();
 				showView();
 				break;
 			case 200:

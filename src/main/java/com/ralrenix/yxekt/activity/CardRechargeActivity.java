@@ -326,6 +326,7 @@ public class CardRechargeActivity extends StsActivity {
                     stopProgressDialog();
                     break;
                 case 0x15:
+                    stopProgressDialog();
                     if (cardRechargeBean != null && cardRechargeBean.getResult() != null
                             && cardRechargeBean.getResult().equals("000")) {
                         if (cardRechargeBean.getPayway() != null) {

@@ -630,6 +630,10 @@ public class JsonUtils {
 											loanItem.setLilv(bodyObj.getString("lilv").toString());
 										}
 
+										if( bodyObj.has("way") && bodyObj.getString("way") != null){
+											loanItem.setWay(bodyObj.getString("way").toString());
+										}
+
 										if( bodyObj.has("speed") && bodyObj.getString("speed") != null){
 											loanItem.setSpeed(bodyObj.getString("speed").toString());
 										}

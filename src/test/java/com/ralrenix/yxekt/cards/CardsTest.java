@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.beans.UserInfoBean;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.utils.SharePerfenceUtil;
+
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,7 +67,7 @@ public class CardsTest {
 		Host.login();
 		SharePerfenceUtil.saveLoadFirstState(app, false);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home = ((ActivityGroup) main).getCurrentActivity();
+		home = main.getCurrentActivity();
 	}
 
 	// ---- C1 ----
@@ -128,7 +131,7 @@ public class CardsTest {
 		assertEquals("2024", text(q, R.id.card_yearTextView));
 		Host.await(() -> rows(q, R.id.card_XListView) == 6);
 		View first = ((ListView) q.findViewById(R.id.card_XListView)).getAdapter().getView(1, null, null);
-		assertEquals("[一食堂, -1.50, 00:00, 05月30日]", Host.texts(first).toString());
+		assertEquals("[05月30日, 00:00, 一食堂, -1.50]", Host.texts(first).toString());
 	}
 
 	// ---- C3 ----
@@ -252,7 +255,7 @@ public class CardsTest {
 		assertEquals("223.45", text(again, R.id.home_cardmoney_TextView) + text(again, R.id.home_cardlittlemoney_TextView));
 		Host.await(() -> rows(again, R.id.card_XListView) == 10);
 		View first = ((ListView) again.findViewById(R.id.card_XListView)).getAdapter().getView(1, null, null);
-		assertEquals("[充值, +100.00]", Host.texts(first).subList(0, 2).toString());
+		assertEquals("[充值, +100.00]", Host.texts(first).subList(2, 4).toString());
 	}
 
 	@Test
@@ -262,6 +265,7 @@ public class CardsTest {
 		click(r, R.id.auth_paysubmitTextView);
 		toast(R.string.str_inputmoneyhint);
 		Host.await(() -> text(r, R.id.cardno_TextView).equals("银行卡代扣"));
+		assertEquals(null, r.dialog);
 		click(r, R.id.cardinfo_RelativeLayout);
 		sheet(1);
 		assertEquals("6228480012345678(王明)", text(r, R.id.cardinfo_TextView));
@@ -327,6 +331,7 @@ public class CardsTest {
 		lv.performItemClick(null, 1, 0);
 		CardLoanDetailActivity d = Host.next();
 		Host.await(() -> text(d, R.id.loandetail_title_TextView).equals("助学贷"));
+		assertEquals(null, d.dialog);
 		assertEquals("利率：0.5% 借款额度：1000-8000", text(d, R.id.yuyue_lilv_TextView) + " " + text(d, R.id.yuyue_jiekuan_TextView));
 		click(d, R.id.loan_qixian_RelativeLayout);
 		sheet(2);
@@ -384,14 +389,14 @@ public class CardsTest {
 		Object ad = ((AdapterView<?>) a.findViewById(id)).getAdapter();
 		if (ad instanceof HeaderViewListAdapter)
 			ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-		return ad == null ? -1 : ((android.widget.Adapter) ad).getCount();
+		return ad == null ? -1 : ((Adapter) ad).getCount();
 	}
 
 	/** Opens a ClassPopWindow picker and picks its row n. */
 	void pick(Activity a, int id, int n) {
 		click(a, id);
 		((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_class)).performItemClick(null, n, 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps item n (from 1; the title is child 0) of the latest ActionSheetDialog. */
@@ -403,7 +408,7 @@ public class CardsTest {
 	void keypad(String digits) {
 		View v = shadowOf(app).getLatestPopupWindow().getContentView();
 		for (char c : digits.toCharArray()) {
-			java.util.ArrayList<View> keys = new java.util.ArrayList<View>();
+			ArrayList<View> keys = new ArrayList<View>();
 			v.findViewsWithText(keys, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
 			for (View k : keys)
 				if (((TextView) k).getText().toString().equals(String.valueOf(c)))
