@@ -4,7 +4,6 @@ package backend;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,21 +62,9 @@ public class CardApi {
 			return Backend.ok(new JSONObject());
 		});
 		b.on("url_authdescribe", q -> b.htmlPage("authdescribe"));
-		// no SMS gateway: the code is kept per phone and logged
-		b.on("url_sendcode", q -> {
-			if (empty(q.get("phone")))
-				return Backend.fail("请输入手机号");
-			String code = String.valueOf(100000 + new Random().nextInt(900000));
-			JSONObject s = b.find("smscodes", "phone", q.get("phone"));
-			if (s == null)
-				b.table("smscodes").put(s = new JSONObject().put("phone", q.get("phone")));
-			s.put("code", code);
-			System.out.println("url_sendcode " + q.get("phone") + ": " + code);
-			return Backend.ok(new JSONObject());
-		});
 		// real-name auth of a card's holder: checks the code, stores the pay password, sets auth
 		b.on("url_cardsauth", q -> {
-			JSONObject u = b.user(q.get("uid")), c = b.find("cards", "card_no", q.get("bankno")), s = b.find("smscodes", "phone", q.get("phone"));
+			JSONObject u = b.user(q.get("uid")), c = b.find("cards", "card_no", q.get("bankno")), s = b.find("codes", "phone", q.get("phone"));
 			if (u == null || c == null || !c.getString("uid").equals(q.get("uid")))
 				return Backend.fail("卡号不正确");
 			if (s == null || !s.getString("code").equals(q.get("code")))

@@ -74,8 +74,8 @@ public class CardsTest {
 
 	@Test
 	public void bindsACardThatThenShowsInTheListAndOnHome() throws Exception {
-		CardsManageActivity m = grid(0);
-		assertEquals(1, rows(m, R.id.card_CusGroupListView));
+		final CardsManageActivity m = grid(0);
+		Host.await(() -> rows(m, R.id.card_CusGroupListView) == 1);
 		click(m, R.id.card_addcardTextView);
 		CardBindActivity bind = Host.next();
 		type(bind, R.id.card_no_EditText, "6228480087654321");
@@ -85,7 +85,8 @@ public class CardsTest {
 		toast(R.string.str_card_bindsuccess);
 		assertTrue(bind.isFinishing());
 		assertEquals("1", b.find("cards", "id", "2").getString("uid"));
-		assertEquals(2, rows(grid(0), R.id.card_CusGroupListView));
+		final CardsManageActivity list = grid(0);
+		Host.await(() -> rows(list, R.id.card_CusGroupListView) == 2);
 		main.getTabHost().setCurrentTab(1);
 		main.getTabHost().setCurrentTab(0);
 		Host.await(() -> rows(home, R.id.home_card_CusGroupListView) == 2);
@@ -177,7 +178,7 @@ public class CardsTest {
 		type(a, R.id.auth_phoneEditText, "13800000000");
 		click(a, R.id.auth_get_TextView);
 		toast(R.string.str_success_sendcode);
-		type(a, R.id.auth_codeEditText, b.find("smscodes", "phone", "13800000000").getString("code"));
+		type(a, R.id.auth_codeEditText, b.find("codes", "phone", "13800000000").getString("code"));
 		type(a, R.id.realnameEditText, "王明");
 		type(a, R.id.auth_idcard_EditText, "510107200001011235");
 		click(a, R.id.auth_read_TextView);
