@@ -65,7 +65,7 @@ public class MyAddressActivity extends StsActivity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// Any of these counts as no data: a null or empty list, a null first element, a null
-			// result, or the result "000". The first element's msg, if any, is shown as a toast.
+			// result, or a result other than "000". The first element's msg, if any, is shown as a toast.
 			if (msg.what == 11) {
 				// 设置数据
 				addressList = (ArrayList<MyAddress>) msg.obj;
@@ -73,7 +73,7 @@ public class MyAddressActivity extends StsActivity implements View.OnClickListen
 				if (addressList == null || addressList.size() <= 0
 						|| addressList.get(0) == null
 						|| addressList.get(0).getResult() == null
-						|| addressList.get(0).getResult().equals("000")) {
+						|| !addressList.get(0).getResult().equals("000")) {
 					if (addressList != null && addressList.size() > 0
 							&& addressList.get(0) != null
 							&& addressList.get(0).getMsg() != null) {

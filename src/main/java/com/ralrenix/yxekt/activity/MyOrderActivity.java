@@ -223,7 +223,7 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 						if(adapter !=null){
 							adapter.setMoreMerchantInfo(result);
 							adapter.notifyDataSetChanged();
-							orderYesList.addAll(result);
+							orderYesList = adapter.getMerchantInfoList();
 							onLoad();
 						}
 					}

@@ -561,15 +561,15 @@ public class MyShopCarActivity extends StsActivity implements OnClickListener {
 			}
 			break;
 		case R.id.img_shopcar_select:
-			// Select-all passes mode "1" to a new adapter and recomputes the total. Clearing
-			// passes mode "2" and resets the total to zero.
+			// Select-all passes mode "1" to a new adapter and recomputes the total once its rows
+			// have marked the goods selected. Clearing passes mode "2" and resets the total to zero.
 			isAllSelect = !isAllSelect ? true : false;
 			if (isAllSelect) {
 				img_shopcar_select.setImageResource(R.drawable.circle2_cart);
 				adapter = new ShopcarAdapter(MyShopCarActivity.this,
 						Constant.cacheOrderlist, "1");
 				myShopcar_lv_id.setAdapter(adapter);
-				this.showTotalPrice();
+				myShopcar_lv_id.post(new Runnable() { public void run() { showTotalPrice(); } });
 			} else {
 				img_shopcar_select.setImageResource(R.drawable.circle1_cart);
 				adapter = new ShopcarAdapter(MyShopCarActivity.this,

@@ -167,6 +167,7 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 	private void initlistener() {
 		back_LinearLayout.setOnClickListener(this);
 		pay.setOnClickListener(this);
+		update_data.setOnClickListener(this);
 	}
 
 	private void findViewById() {

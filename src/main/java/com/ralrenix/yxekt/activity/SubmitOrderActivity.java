@@ -147,9 +147,9 @@ public class SubmitOrderActivity extends StsActivity implements
 						}
 						new PayUtil(SubmitOrderActivity.this, handler)
 								.pay(payBean);
-						// Result code 200 tells the caller that an order was placed and payment
+						// Result code 100 tells the caller that an order was placed and payment
 						// was started.
-						SubmitOrderActivity.this.setResult(200);
+						SubmitOrderActivity.this.setResult(100);
 					} else {
 						showToast(getString(R.string.net_work_not_use));
 					}
@@ -284,7 +284,7 @@ public class SubmitOrderActivity extends StsActivity implements
 					if (itemOrderlist.get(j).getIsselect()) {
 						JSONObject jso = new JSONObject();
 						try {
-							jso.put("cartid", itemOrderlist.get(j).getPrice());
+							jso.put("cartid", itemOrderlist.get(j).getId());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -396,15 +396,15 @@ public class SubmitOrderActivity extends StsActivity implements
 						}
 					}
 				}
-				if (merchantListGoods.get(i).getFreight() != null
-						&& merchantListGoods.get(i).getMerfreightline() != null) { // 运费线不为空
+				if (Constant.cacheOrderlist.get(i).getFreight() != null
+						&& Constant.cacheOrderlist.get(i).getMerfreightline() != null) { // 运费线不为空
 
 					try {
 						Double freight = Double.valueOf(0d);// 运费
-						Double mfreightline = Double.valueOf(merchantListGoods
+						Double mfreightline = Double.valueOf(Constant.cacheOrderlist
 								.get(i).getMerfreightline()); // 最低运费线
-						if (merchantListGoods.get(i).getFreight() != null) { // 运费不为空
-							freight = Double.valueOf(merchantListGoods.get(i)
+						if (Constant.cacheOrderlist.get(i).getFreight() != null) { // 运费不为空
+							freight = Double.valueOf(Constant.cacheOrderlist.get(i)
 									.getFreight());
 						}
 						// No freight is charged when nothing from this merchant is selected, when

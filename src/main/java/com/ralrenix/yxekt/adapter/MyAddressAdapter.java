@@ -113,7 +113,7 @@ public class MyAddressAdapter extends BaseAdapter {
     			Intent it=new Intent(); 
     			it.setClass(con, UpdateAddressActivity.class);
     			it.putExtra("name", addresslist.get(pos).getContact());
-    			it.putExtra("phone", addresslist.get(pos).getPhone());
+    			it.putExtra("tel", addresslist.get(pos).getPhone());
     			it.putExtra("area", addresslist.get(pos).getArea());
     			it.putExtra("info", addresslist.get(pos).getAddress());
     			it.putExtra("id", addresslist.get(pos).getId());

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralrenix.xyekt.R;
+import com.ralrenix.yxekt.activity.OrderInfoActivity;
 import com.ralrenix.yxekt.beans.BasicBean;
 import com.ralrenix.yxekt.beans.OrderBean;
 import com.ralrenix.yxekt.beans.PayBean;
@@ -251,7 +253,8 @@ public class OrderAdapter extends BaseAdapter {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
-
+						context.startActivity(new Intent(context, OrderInfoActivity.class)
+								.putExtra("orderId", ((OrderItemAdapter) parent.getAdapter()).orderid));
 					}
 				});
 		return convertView;

@@ -1330,7 +1330,7 @@ public class JsonUtils {
 										payOrderBean.setOrderNum(contentobject.getString("orderNum").toString());
 									}
 									if (contentobject.has("orderstate") && contentobject.getString("orderstate") != null) {
-										payOrderBean.setStatus(contentobject.getString("orderstate").toString());
+										payOrderBean.setState(contentobject.getString("orderstate").toString());
 									}
 									if (contentobject.has("totalPrice") && contentobject.getString("totalPrice") != null) {
 										payOrderBean.setTotalPrice(contentobject.getString("totalPrice").toString());
@@ -2838,6 +2838,9 @@ public class JsonUtils {
 																	.getJSONObject(j);
 															if (object != null) {
 																OrderBean orderBean=new OrderBean();
+																if(object.has("cartid")&&object.getString("cartid")!=null){
+																	orderBean.setId(object.getString("cartid").toString());
+																}
 																if(object.has("goodsid")&&object.getString("goodsid")!=null){
 																	orderBean.setGoodsid(object.getString("goodsid")
 																			.toString());

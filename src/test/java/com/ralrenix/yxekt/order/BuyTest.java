@@ -1,0 +1,243 @@
+package com.ralrenix.yxekt.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrenix.xyekt.R;
+import com.ralrenix.yxekt.activity.MainActivity;
+import com.ralrenix.yxekt.activity.MyShopCarActivity;
+import com.ralrenix.yxekt.host.Host;
+import com.ralrenix.yxekt.utils.PayUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Buying, from the Me tab against the backend stand-in: the cart, submitting and paying, addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+	Backend b;
+	List<ActivityController<?>> started = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		b = Host.backend();
+		Host.login();
+	}
+
+	@After
+	public void tearDown() {
+		PayUtil.setPaid(false);
+		for (ActivityController<?> c : started)
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+	}
+
+	/** Builds the next started activity of class c (skipping others); its intent is c.getIntent(). */
+	<T extends Activity> ActivityController<T> open(Class<T> c) {
+		Intent i;
+		do
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (i != null && !i.getComponent().getClassName().equals(c.getName()));
+		assertNotNull(c.getSimpleName() + " not started", i);
+		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+		started.add(a);
+		return a;
+	}
+
+	/** Taps a row of the Me tab and builds the screen it opens. */
+	<T extends Activity> T fromMe(int row, Class<T> c) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(3);
+		main.getCurrentActivity().findViewById(row).performClick();
+		return open(c).get();
+	}
+
+	/** Row i of a list, after a layout pass. */
+	static View row(ListView l, int i) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return l.getChildAt(i);
+	}
+
+	/** Goods j of merchant group g in the cart or order list. */
+	static View item(ListView l, int g, int j) {
+		return row((ListView) row(l, g).findViewById(R.id.shopcar_listView), j);
+	}
+
+	/** Taps v and lets the app lay out and take its broadcasts. */
+	static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	MyShopCarActivity openCart() throws Exception {
+		final MyShopCarActivity cart = fromMe(R.id.car_RelativeLayout, MyShopCarActivity.class);
+		final ListView l = cart.findViewById(R.id.myShopcar_lv_id);
+		Host.await(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+		return cart;
+	}
+
+	@Test
+	public void cart() throws Exception {
+		MyShopCarActivity cart = openCart();
+		ListView l = cart.findViewById(R.id.myShopcar_lv_id);
+		assertTrue(Host.texts(l).containsAll(List.of("青城文具店", "护眼台灯", "签字笔", "青城超市", "洗衣液")));
+		tap(cart.findViewById(R.id.search_img_id));
+		assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
+		tap(item(l, 0, 0).findViewById(R.id.img_select));
+		tap(item(l, 0, 0).findViewById(R.id.img_select));
+		tap(cart.findViewById(R.id.layout_pay));
+		assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
+		// select all: 2 x 29.90 + 3.00 + 19.90
+		tap(cart.findViewById(R.id.img_shopcar_select));
+		assertEquals("82.7", text(cart, R.id.shopcar_totalprice));
+		tap(item(l, 0, 0).findViewById(R.id.car_plusImageView));
+		Host.await(() -> "3".equals(b.find("cart", "id", "1").optString("num")));
+		Host.await(() -> "112.6".equals(text(cart, R.id.shopcar_totalprice)));
+		// clear all, then delete only the 洗衣液 line
+		tap(cart.findViewById(R.id.img_shopcar_select));
+		tap(item(l, 1, 0).findViewById(R.id.img_select));
+		tap(cart.findViewById(R.id.search_img_id));
+		confirm();
+		Host.await(() -> b.find("cart", "id", "3") == null && l.getAdapter().getCount() == 1);
+		assertEquals(2, b.where("cart", "uid", "1").size());
+	}
+
+	@Test
+	public void submitAndPay() throws Exception {
+		b.find("goods", "goodsid", "103").put("state", "2");
+		MyShopCarActivity cart = openCart();
+		ListView l = cart.findViewById(R.id.myShopcar_lv_id);
+		tap(cart.findViewById(R.id.img_shopcar_select));
+		tap(cart.findViewById(R.id.layout_pay));
+		assertEquals("签字笔已下架", ShadowToast.getTextOfLatestToast());
+		tap(item(l, 0, 1).findViewById(R.id.img_select));
+		tap(cart.findViewById(R.id.layout_pay));
+		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
+		assertTrue(Host.texts(submit.getWindow().getDecorView()).containsAll(List.of("￥79.7", "(运费：6.0)")));
+		// pick the other address
+		tap(submit.findViewById(R.id.show_address));
+		Activity addr = open(com.ralrenix.yxekt.activity.MyAddressActivity.class).get();
+		final ListView al = addr.findViewById(R.id.myaddress_lv_id);
+		Host.await(() -> al.getAdapter() != null && al.getAdapter().getCount() == 2);
+		al.performItemClick(row(al, 1), 1, 0);
+		shadowOf(submit).receiveResult(addr.getIntent(), shadowOf(addr).getResultCode(), shadowOf(addr).getResultIntent());
+		assertTrue(text(submit, R.id.address_info).startsWith("王芳"));
+		// submit: unpaid, the order stays and the screen too
+		tap(submit.findViewById(R.id.pay));
+		Host.await(() -> b.rows("orders").size() == 5);
+		JSONObject o = b.find("orders", "orderid", "5");
+		assertEquals("1", o.getString("orderstate"));
+		assertEquals("2", o.getString("addressid"));
+		assertEquals("85.70", o.getString("totalPrice"));
+		assertEquals(2, b.where("orderitems", "orderid", "5").size());
+		assertEquals(1, b.where("cart", "uid", "1").size());
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!submit.isFinishing());
+		// paying again, paid: the screen closes, and so does the cart
+		PayUtil.setPaid(true);
+		tap(submit.findViewById(R.id.pay));
+		assertTrue(submit.isFinishing());
+		shadowOf(cart).receiveResult(submit.getIntent(), shadowOf(submit).getResultCode(), null);
+		assertTrue(cart.isFinishing());
+	}
+
+	@Test
+	public void submitNeedsAddress() throws Exception {
+		while (b.table("addresses").length() > 0)
+			b.table("addresses").remove(0);
+		MyShopCarActivity cart = openCart();
+		tap(cart.findViewById(R.id.img_shopcar_select));
+		tap(cart.findViewById(R.id.layout_pay));
+		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		Host.await(() -> submit.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
+		tap(submit.findViewById(R.id.pay));
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, b.rows("orders").size());
+	}
+
+	@Test
+	public void addresses() throws Exception {
+		MyShopCarActivity cart = openCart();
+		tap(cart.findViewById(R.id.img_shopcar_select));
+		tap(cart.findViewById(R.id.layout_pay));
+		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
+		tap(submit.findViewById(R.id.show_address));
+		ActivityController<?> ac = open(com.ralrenix.yxekt.activity.MyAddressActivity.class);
+		Activity addr = (Activity) ac.get();
+		final ListView al = addr.findViewById(R.id.myaddress_lv_id);
+		Host.await(() -> al.getAdapter() != null && al.getAdapter().getCount() == 2);
+		assertTrue(Host.texts(al).contains("王明  13800000000  四川省成都市武侯区  青城大学3栋201  610041"));
+		// add, with its checks and the area picker
+		tap(addr.findViewById(R.id.m_addaddressTextView));
+		final Activity add = open(com.ralrenix.yxekt.activity.AddAddressActivity.class).get();
+		tap(add.findViewById(R.id.add_commit));
+		assertEquals("请完整填写地址信息", ShadowToast.getTextOfLatestToast());
+		((TextView) add.findViewById(R.id.add_address_name)).setText("张三");
+		((TextView) add.findViewById(R.id.add_address_tel)).setText("12000000000");
+		((TextView) add.findViewById(R.id.add_address_info)).setText("长安街1号");
+		tap(add.findViewById(R.id.add_address_areaTextView));
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city_pop_ok));
+		Host.await(() -> "100010".equals(text(add, R.id.add_address_zip)));
+		assertEquals("北京市东城区", text(add, R.id.add_address_areaTextView));
+		tap(add.findViewById(R.id.add_commit));
+		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+		((TextView) add.findViewById(R.id.add_address_tel)).setText("13700000000");
+		tap(add.findViewById(R.id.add_commit));
+		Host.await(() -> add.isFinishing());
+		JSONObject a = b.find("addresses", "contact", "张三");
+		assertEquals("北京市东城区 长安街1号 13700000000 0", a.getString("area") + " " + a.getString("address") + " " + a.getString("phone") + " " + a.getString("isdefault"));
+		ac.pause().resume();
+		Host.await(() -> al.getAdapter().getCount() == 3);
+		// edit the first, prefilled
+		tap(row(al, 0).findViewById(R.id.m_addressupdateTextView));
+		final Activity up = open(com.ralrenix.yxekt.activity.UpdateAddressActivity.class).get();
+		assertEquals("13800000000", text(up, R.id.add_address_tel));
+		assertEquals("王明", text(up, R.id.add_address_name));
+		((TextView) up.findViewById(R.id.add_address_info)).setText("青城大学5栋101");
+		tap(up.findViewById(R.id.add_commit));
+		Host.await(() -> up.isFinishing());
+		assertEquals("青城大学5栋101", b.find("addresses", "id", "1").getString("address"));
+		// delete the new one
+		tap(row(al, 2).findViewById(R.id.m_addressdelTextView));
+		confirm();
+		Host.await(() -> al.getAdapter().getCount() == 2);
+		assertEquals(null, b.find("addresses", "contact", "张三"));
+	}
+}
