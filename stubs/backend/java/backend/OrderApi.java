@@ -190,8 +190,9 @@ class OrderApi {
 		return m;
 	}
 
-	/** An order row with its goods, as analyOrdersList reads it. */
+	/** An order row with its goods, as analyOrdersList reads it; goodsid is its first goods, which the after-sale row opens. */
 	static JSONObject order(Backend b, JSONObject o) throws Exception {
-		return new JSONObject(o.toString()).put("goodslist", new JSONArray(b.where("orderitems", "orderid", o.getString("orderid"))));
+		List<JSONObject> l = b.where("orderitems", "orderid", o.getString("orderid"));
+		return new JSONObject(o.toString()).put("goodslist", new JSONArray(l)).put("goodsid", l.isEmpty() ? "" : l.get(0).getString("goodsid"));
 	}
 }

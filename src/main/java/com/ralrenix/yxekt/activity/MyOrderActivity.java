@@ -187,7 +187,8 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 				List<OrderBean> result = (List<OrderBean>) msg.obj;
 				// Tag 1 is the first fetch from the tab click, 2 is pull-to-refresh and 3 is
 				// load-more. An empty page shows a toast for 2 and 3, but for 1 it clears the
-				// list.
+				// list. Tag 1 first puts the after-sale list in place of the other tabs' list.
+				if (tag == 1) initMyOrdersListViews();
 				if ((result == null || result.size() == 0)){
 					if(tag == 2){
 						showToast(getString(R.string.goods_not_data));

@@ -2965,6 +2965,10 @@ public class JsonUtils {
 														.toString());
 												menuBean.setOrderId(menuBean.getId());
 											}
+											// the goods an after-sale row opens (MyOrderActivity)
+											if(jsonObject.has("goodsid")){
+												menuBean.setGoodsid(jsonObject.getString("goodsid"));
+											}
 											if(jsonObject.has("orderNum")
 													&& jsonObject.getString("orderNum") != null){
 												menuBean.setOrderNum(jsonObject.getString("orderNum")

@@ -10,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrenix.xyekt.R;
 import com.ralrenix.yxekt.activity.MainActivity;
+import com.ralrenix.yxekt.activity.MyOrderActivity;
 import com.ralrenix.yxekt.activity.MyShopCarActivity;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.utils.PayUtil;
@@ -85,10 +87,20 @@ public class BuyTest {
 		return l.getChildAt(i);
 	}
 
-	/** Goods j of merchant group g in the cart or order list. */
+	/** Goods j of merchant group g in the cart. */
 	static View item(ListView l, int g, int j) {
 		return row((ListView) row(l, g).findViewById(R.id.shopcar_listView), j);
 	}
+
+	/** The goods list of order row i. */
+	static ListView goods(ListView l, int i) {
+		return (ListView) row(l, i).findViewById(R.id.order_listView);
+	}
+
+	static int count(ListView x) {
+		return x.getAdapter() == null ? -1 : ((HeaderViewListAdapter) x.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 
 	/** Taps v and lets the app lay out and take its broadcasts. */
 	static void tap(View v) {
@@ -97,7 +109,7 @@ public class BuyTest {
 	}
 
 	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	static String text(Activity a, int id) {
@@ -239,5 +251,91 @@ public class BuyTest {
 		confirm();
 		Host.await(() -> al.getAdapter().getCount() == 2);
 		assertEquals(null, b.find("addresses", "contact", "张三"));
+	}
+
+	@Test
+	public void orders() throws Exception {
+		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final ListView l = my.findViewById(R.id.orderno_ListView);
+		Host.await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		assertTrue(Host.texts(l).containsAll(List.of("订单号：17145500001", "笔记本")));
+		// unpaid keeps the pay button; paid hides it
+		tap(row(l, 0).findViewById(R.id.pay));
+		assertEquals(View.VISIBLE, row(l, 0).findViewById(R.id.pay).getVisibility());
+		PayUtil.setPaid(true);
+		tap(row(l, 0).findViewById(R.id.pay));
+		assertEquals(View.GONE, row(l, 0).findViewById(R.id.pay).getVisibility());
+		tap(row(l, 0).findViewById(R.id.order_deleted));
+		confirm();
+		Host.await(() -> b.find("orders", "orderid", "1") == null && l.getAdapter().getCount() == 0);
+		tap(my.findViewById(R.id.daifahuo_RelativeLayout));
+		assertTrue(Host.texts(l).containsAll(List.of("订单号：17145600002", "待发货")));
+		tap(my.findViewById(R.id.daishouhuo_RelativeLayout));
+		tap(row(goods(l, 0), 0).findViewById(R.id.go_comment));
+		confirm();
+		Host.await(() -> "4".equals(b.find("orders", "orderid", "3").optString("orderstate")));
+	}
+
+	@Test
+	public void afterSale() throws Exception {
+		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final ListView x = my.findViewById(R.id.orderyes_XListView);
+		tap(my.findViewById(R.id.shouhou_RelativeLayout));
+		Host.await(() -> count(x) == 1);
+		assertTrue(Host.texts(row(x, 1)).containsAll(List.of("订单号：17145800004", "已发货")));
+		x.performItemClick(row(x, 1), 1, 0);
+		final Intent g = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(com.ralrenix.yxekt.activity.GoodsDetailsActivity.class.getName(), g.getComponent().getClassName());
+		assertTrue(g.getExtras().keySet().stream().anyMatch(k -> "101".equals(g.getStringExtra(k))));
+		ListView n = goods(x, 1);
+		n.performItemClick(row(n, 0), 0, 0);
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("4", i.getStringExtra("orderId"));
+		// refund, with its checks
+		tap(row(n, 0).findViewById(R.id.refund_TextView));
+		confirm();
+		final Activity r = open(com.ralrenix.yxekt.activity.ReFundActivity.class).get();
+		tap(r.findViewById(R.id.commit_message));
+		assertEquals("请填写退款理由", ShadowToast.getTextOfLatestToast());
+		((TextView) r.findViewById(R.id.editText_write_comment)).setText("灯不亮");
+		tap(r.findViewById(R.id.commit_message));
+		assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+		((TextView) r.findViewById(R.id.editText_refundphone)).setText("12800000000");
+		tap(r.findViewById(R.id.commit_message));
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		((TextView) r.findViewById(R.id.editText_refundphone)).setText("13800000000");
+		tap(r.findViewById(R.id.commit_message));
+		Host.await(() -> r.isFinishing());
+		JSONObject f = b.find("refunds", "orderid", "4");
+		assertEquals("101 灯不亮", f.getString("goodsid") + " " + f.getString("content"));
+	}
+
+	@Test
+	public void afterSaleLoadMoreKeepsPages() throws Exception {
+		for (int i = 11; i <= 21; i++)
+			b.table("orders").put(new JSONObject().put("orderid", "" + i).put("uid", "1").put("orderNum", "N" + i).put("orderstate", "4"));
+		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final ListView x = my.findViewById(R.id.orderyes_XListView);
+		tap(my.findViewById(R.id.shouhou_RelativeLayout));
+		Host.await(() -> count(x) == 10);
+		my.onLoadMore();
+		Host.await(() -> count(x) == 12);
+		tap(my.findViewById(R.id.nopay_Relativelayout));
+		tap(my.findViewById(R.id.shouhou_RelativeLayout));
+		assertEquals(12, count(x));
+	}
+
+	@Test
+	public void orderInfo() throws Exception {
+		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final ListView l = my.findViewById(R.id.orderno_ListView);
+		Host.await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		goods(l, 0).performItemClick(row(goods(l, 0), 0), 0, 0);
+		final Activity info = open(com.ralrenix.yxekt.activity.OrderInfoActivity.class).get();
+		Host.await(() -> Host.texts(info.getWindow().getDecorView()).contains("订单号:17145500001"));
+		assertTrue(Host.texts(info.getWindow().getDecorView()).containsAll(List.of("卖家:青城文具店", "成交日期:2024-05-01", "12.50", "笔记本")));
+		PayUtil.setPaid(true);
+		tap(info.findViewById(R.id.pay));
+		assertEquals(View.GONE, info.findViewById(R.id.pay).getVisibility());
 	}
 }
