@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Buying, from the Me tab against the backend stand-in: the cart, submitting and paying, addresses. */
+/** Buying, from the Me tab against the backend stand-in: cart, submit and pay, addresses, my orders, order info, refund. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 	Backend b;
@@ -61,7 +64,7 @@ public class BuyTest {
 			}
 	}
 
-	/** Builds the next started activity of class c (skipping others); its intent is c.getIntent(). */
+	/** Builds, up to visible, the next started activity of class c (skipping others). */
 	<T extends Activity> ActivityController<T> open(Class<T> c) {
 		Intent i;
 		do
@@ -100,7 +103,6 @@ public class BuyTest {
 	static int count(ListView x) {
 		return x.getAdapter() == null ? -1 : ((HeaderViewListAdapter) x.getAdapter()).getWrappedAdapter().getCount();
 	}
-
 
 	/** Taps v and lets the app lay out and take its broadcasts. */
 	static void tap(View v) {
@@ -330,8 +332,14 @@ public class BuyTest {
 		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView l = my.findViewById(R.id.orderno_ListView);
 		Host.await(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		// opened offline, it loads on the retry button
+		ConnectivityManager cm = (ConnectivityManager) my.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		goods(l, 0).performItemClick(row(goods(l, 0), 0), 0, 0);
 		final Activity info = open(com.ralrenix.yxekt.activity.OrderInfoActivity.class).get();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		tap(info.findViewById(R.id.update_data));
 		Host.await(() -> Host.texts(info.getWindow().getDecorView()).contains("订单号:17145500001"));
 		assertTrue(Host.texts(info.getWindow().getDecorView()).containsAll(List.of("卖家:青城文具店", "成交日期:2024-05-01", "12.50", "笔记本")));
 		PayUtil.setPaid(true);
