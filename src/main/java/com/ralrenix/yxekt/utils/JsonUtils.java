@@ -1334,7 +1334,7 @@ public class JsonUtils {
 										payOrderBean.setOrderNum(contentobject.getString("orderNum").toString());
 									}
 									if (contentobject.has("orderstate") && contentobject.getString("orderstate") != null) {
-										payOrderBean.setStatus(contentobject.getString("orderstate").toString());
+										payOrderBean.setState(contentobject.getString("orderstate").toString());
 									}
 									if (contentobject.has("totalPrice") && contentobject.getString("totalPrice") != null) {
 										payOrderBean.setTotalPrice(contentobject.getString("totalPrice").toString());
@@ -2842,6 +2842,9 @@ public class JsonUtils {
 																	.getJSONObject(j);
 															if (object != null) {
 																OrderBean orderBean=new OrderBean();
+																if(object.has("cartid")&&object.getString("cartid")!=null){
+																	orderBean.setId(object.getString("cartid").toString());
+																}
 																if(object.has("goodsid")&&object.getString("goodsid")!=null){
 																	orderBean.setGoodsid(object.getString("goodsid")
 																			.toString());
@@ -2965,6 +2968,10 @@ public class JsonUtils {
 														.getString("orderid")
 														.toString());
 												menuBean.setOrderId(menuBean.getId());
+											}
+											// the goods an after-sale row opens (MyOrderActivity)
+											if(jsonObject.has("goodsid")){
+												menuBean.setGoodsid(jsonObject.getString("goodsid"));
 											}
 											if(jsonObject.has("orderNum")
 													&& jsonObject.getString("orderNum") != null){
