@@ -175,10 +175,10 @@ class OrderApi {
 		for (JSONObject c : lines) {
 			JSONObject g = b.find("goods", "goodsid", c.getString("goodsid"));
 			String mid = g.getString("merchantid");
-			JSONObject s = b.find("shops", "merchantid", mid), gr = m.get(mid);
+			JSONObject s = b.find("merchants", "merchantid", mid), gr = m.get(mid);
 			if (gr == null)
 				m.put(mid, gr = new JSONObject().put("cartid", mid).put("merchantid", mid).put("merchantname", s.getString("merchantname"))
-						.put("merfreightline", s.getString("merfreightline")).put("freight", "0").put("fen", 0).put("goodslist", new JSONArray()));
+						.put("merfreightline", yuan(s.getInt("merfreightline"))).put("freight", "0").put("fen", 0).put("goodslist", new JSONArray()));
 			int fen = gr.getInt("fen") + g.getInt("goodsprice") * c.getInt("num");
 			gr.put("fen", fen).put("totalPrice", yuan(fen));
 			if (g.getInt("freight") > Math.round(gr.getDouble("freight") * 100))

@@ -251,6 +251,7 @@ public class MallTest {
 
 	@Test
 	public void goodsInfoCartBuyShare() throws Exception {
+		emptyCart();
 		final Activity a = info("101");
 		Host.login();
 		for (int n = 1; n <= 2; n++) {
@@ -273,6 +274,7 @@ public class MallTest {
 
 	@Test
 	public void offSaleGoodsInfoCannotBeBought() throws Exception {
+		emptyCart();
 		Activity a = info("114");
 		assertEquals(View.GONE, a.findViewById(R.id.goodstwo_bottom_rlay).getVisibility());
 		Host.login();
@@ -298,5 +300,13 @@ public class MallTest {
 		m.findViewById(R.id.addcollect_ivid).performClick();
 		Host.await(() -> m.getString(R.string.delcollect_successd).equals(toast()));
 		assertTrue(b.rows("collects").isEmpty());
+	}
+
+	/** The seed user's cart starts with lines of the buying tests' seed: these tests start from none. */
+	void emptyCart() {
+		synchronized (b) {
+			while (b.table("cart").length() > 0)
+				b.table("cart").remove(0);
+		}
 	}
 }

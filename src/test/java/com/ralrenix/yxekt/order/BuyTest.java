@@ -129,7 +129,7 @@ public class BuyTest {
 	public void cart() throws Exception {
 		MyShopCarActivity cart = openCart();
 		ListView l = cart.findViewById(R.id.myShopcar_lv_id);
-		assertTrue(Host.texts(l).containsAll(List.of("青城文具店", "护眼台灯", "签字笔", "青城超市", "洗衣液")));
+		assertTrue(Host.texts(l).containsAll(List.of("校园超市", "护眼台灯", "签字笔", "青城超市", "洗衣液")));
 		tap(cart.findViewById(R.id.search_img_id));
 		assertEquals("请选择要删除的商品", ShadowToast.getTextOfLatestToast());
 		tap(item(l, 0, 0).findViewById(R.id.img_select));
@@ -341,7 +341,7 @@ public class BuyTest {
 		shadowOf(cm).setActiveNetworkInfo(net);
 		tap(info.findViewById(R.id.update_data));
 		Host.await(() -> Host.texts(info.getWindow().getDecorView()).contains("订单号:17145500001"));
-		assertTrue(Host.texts(info.getWindow().getDecorView()).containsAll(List.of("卖家:青城文具店", "成交日期:2024-05-01", "12.50", "笔记本")));
+		assertTrue(Host.texts(info.getWindow().getDecorView()).containsAll(List.of("卖家:校园超市", "成交日期:2024-05-01", "12.50", "笔记本")));
 		PayUtil.setPaid(true);
 		tap(info.findViewById(R.id.pay));
 		assertEquals(View.GONE, info.findViewById(R.id.pay).getVisibility());
