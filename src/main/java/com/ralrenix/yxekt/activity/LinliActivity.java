@@ -224,10 +224,9 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 						}
 
 					} else if (tag == 3) {
-						// Load-more appends to the adapter in place and to the selected tab's
-						// cache, so a later tab switch shows every page fetched so far.
+						// Load-more appends to the selected tab's cache, which is the adapter's
+						// list, so a later tab switch shows every page fetched so far.
 						if (adapter != null) {
-							adapter.setMoreMerchantInfo(result);
 							adapter.notifyDataSetChanged();
 
 							if (linli_hot_RelativeLayout.isSelected()) {
@@ -923,6 +922,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 						.equals("2")) {
 					// Link type "2" opens the goods screen.
 					in.setClass(LinliActivity.this, GoodsInfoActivity.class);
+					in.putExtra("goods_id", advertisementBeans.get(currentId).getId());
 					startActivity(in);
 				} else if (advertisementBeans.get(currentId).getAd_linktype()
 						.equals("3")) {

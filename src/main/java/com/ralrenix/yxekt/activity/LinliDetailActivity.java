@@ -284,6 +284,7 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 							}
 							json = httpUtil.doPost(getString(R.string.ip).concat(
 									getString(R.string.url_sendShare)), nameValuePairs);
+							handler.sendEmptyMessage(0);
 							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -436,11 +437,9 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 						mhandler.sendEmptyMessage(99);
 
 					} else if (tag == 3) {
-						// Load-more appends to both listdetailList and the adapter, so the count
-						// from message 99 covers every loaded page.
+						// Load-more appends through the adapter to its list, which is
+						// listdetailList, so the count from message 99 covers every loaded page.
 						if (adapter != null) {
-							listdetailList.addAll(temp_list);
-
 							adapter.setMoreMerchantInfo(temp_list);
 							adapter.notifyDataSetChanged();
 							onLoad();
@@ -502,7 +501,7 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 				@Override
 				public void isDone(boolean isdone) {
 					if(isdone){
-						handler.sendEmptyMessage(603);
+						sendShareCount();
 						showBottom();
 					}
 				}

@@ -69,13 +69,13 @@ public class LinliPublishActivity extends StsActivity {
 						array.put(new JSONObject().put("img", imgurl));
 					} catch (Exception e1) {
 					}
-					if(imgcount == temfiles.size()){
-						if (isNetworkConnected(LinliPublishActivity.this)) {
-							startProgressDialog();
-							submitData();
-						}else{
-							showToast(getString(R.string.net_work_not_use));
-						}
+				}
+				if(imgcount == temfiles.size()){
+					if (isNetworkConnected(LinliPublishActivity.this)) {
+						startProgressDialog();
+						submitData();
+					}else{
+						showToast(getString(R.string.net_work_not_use));
 					}
 				}
 				break;
@@ -84,7 +84,7 @@ public class LinliPublishActivity extends StsActivity {
 				break;
 			case 505:
 				if(msg.obj != null){
-					int pos = Integer.valueOf((String) msg.obj);
+					int pos = (Integer) msg.obj;
 					if(temfiles != null && temfiles.size()>pos && pos!=-1){
 						temfiles.remove(pos);
 						loadgridview();
@@ -267,7 +267,7 @@ public class LinliPublishActivity extends StsActivity {
 							HttpUtil httpUtil = new HttpUtil();
 							File file = null;
 							try {
-								if(!filepath.equals("")){
+								if(!filepath.equals("add")){
 									file = new File(filepath);
 								}
 							} catch (Exception e1) {

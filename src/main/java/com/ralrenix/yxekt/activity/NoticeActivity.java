@@ -270,10 +270,9 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
                                 onLoad();
                             }
                         } else if (tag == 3){
-                            // noticeBeans is extended as well as the adapter, so click lookups
-                            // cover the new page. This relies on an earlier tag 1 or 2 having set
-                            // it.
-                            noticeBeans.addAll(result);
+                            // The adapter's list is noticeBeans, so appending to the adapter
+                            // lets click lookups cover the new page. This relies on an earlier
+                            // tag 1 or 2 having set it.
                             if (adapter != null) {
                                 adapter.setMoreNoticeInfo(result);
                                 adapter.notifyDataSetChanged();

@@ -265,8 +265,8 @@ public class SystemMsgsActivity extends StsActivity implements XListView.IXListV
 						mhandler.sendEmptyMessage(99);
 					} else if (tag == 3) {
 						// This relies on an earlier page 1 load having set noticeBeans and
-						// adapter. New items are appended to both.
-						noticeBeans.addAll(result);
+						// adapter. New items are appended through the adapter to its list,
+						// which is noticeBeans.
 						if (adapter != null) {
 							adapter.setMoreInfo(result);
 							adapter.notifyDataSetChanged();

@@ -1,0 +1,225 @@
+package com.ralrenix.yxekt.linli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralrenix.dialog.SweetAlertDialog;
+import com.ralrenix.xyekt.R;
+import com.ralrenix.yxekt.activity.AdWebViewActivity;
+import com.ralrenix.yxekt.activity.GoodsInfoActivity;
+import com.ralrenix.yxekt.activity.LinliActivity;
+import com.ralrenix.yxekt.activity.LinliDetailActivity;
+import com.ralrenix.yxekt.activity.LinliPublishActivity;
+import com.ralrenix.yxekt.activity.MainActivity;
+import com.ralrenix.yxekt.activity.MallWebViewActivity;
+import com.ralrenix.yxekt.activity.NoticeActivity;
+import com.ralrenix.yxekt.activity.NoticeDetailsActivity;
+import com.ralrenix.yxekt.activity.SystemMsgsActivity;
+import com.ralrenix.yxekt.beans.LinliBean;
+import com.ralrenix.yxekt.host.Host;
+import com.ralrenix.yxekt.utils.HttpUtil;
+import com.ralrenix.yxekt.widget.xlistview.XListView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Neighbours, notices, system messages and web screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LinliTest {
+
+	Backend b;
+	Application app;
+
+	@Before
+	public void setUp() {
+		b = Host.backend();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** N1: lists, login gates, load-more and refresh, banner, post tap, publish button and share. */
+	@Test
+	public void neighboursTab() throws Exception {
+		more("posts", "id", 9);
+		LinliActivity tab = tab();
+		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
+		// logged out: the school tab and the publish button ask for a login
+		tab.findViewById(R.id.linli_school_RelativeLayout).performClick();
+		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+		tab.onLoadMore();
+		Host.await(() -> rows(lv) == 12);
+		tab.onRefresh();
+		Host.await(() -> rows(lv) == 10);
+		Host.login();
+		tab.findViewById(R.id.linli_school_RelativeLayout).performClick();
+		Host.await(() -> rows(lv) == 10 && "周末篮球赛，欢迎报名！".equals(((LinliBean) lv.getAdapter().getItem(2)).getContent()));
+		lv.performItemClick(null, 2, 0);
+		assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
+		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
+		assertEquals(LinliPublishActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// the banner's goods ad opens the goods screen on its goods
+		ViewGroup vp = (ViewGroup) tab.findViewById(R.id.home_goods_viewpager);
+		Host.await(() -> vp.getChildCount() == 2);
+		vp.getChildAt(1).performClick();
+		Intent goods = shadowOf(app).getNextStartedActivity();
+		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("101", goods.getStringExtra("goods_id"));
+		share(lv.getAdapter().getView(1, null, lv));
+	}
+
+	/** N2 and #17: the counter, then a post without photos goes out and shows on refresh, and in my school's list. */
+	@Test
+	public void publish() throws Exception {
+		Host.login();
+		LinliActivity tab = tab();
+		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
+		final LinliPublishActivity pub = Host.next();
+		((EditText) pub.findViewById(R.id.linlipublishEditText)).setText("出一台旧电脑");
+		assertEquals("还可以输入194字", ((TextView) pub.findViewById(R.id.linli_countTextView)).getText().toString());
+		pub.findViewById(R.id.right_TextView).performClick();
+		Host.await(() -> pub.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", b.find("posts", "content", "出一台旧电脑").getString("imglist"));
+		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
+		tab.onRefresh();
+		Host.await(() -> rows(lv) == 4);
+		// my school's list: the user's school only
+		tab.findViewById(R.id.linli_my_RelativeLayout).performClick();
+		Host.await(() -> rows(lv) == 3);
+	}
+
+	/** N3: the post and its replies with load-more, an empty and a real reply, and a completed share. */
+	@Test
+	public void postDetail() throws Exception {
+		more("comments", "id", 9);
+		Host.login();
+		XListView list = (XListView) tab().findViewById(R.id.linli_XListView);
+		list.performItemClick(null, 2, 0);
+		final LinliDetailActivity d = Host.next();
+		final TextView total = (TextView) d.findViewById(R.id.linlidetail_total_TextView);
+		Host.await(() -> "10条回复".equals(total.getText().toString()));
+		assertEquals("图书馆三楼有人捡到一把蓝色雨伞。", ((TextView) d.findViewById(R.id.item_contentTextView)).getText().toString());
+		d.onLoadMore();
+		Host.await(() -> "11条回复".equals(total.getText().toString()));
+		d.findViewById(R.id.sendCommentTextView).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.sendCommentEditText)).setText("谢谢好心人");
+		d.findViewById(R.id.sendCommentTextView).performClick();
+		final XListView lv = (XListView) d.findViewById(R.id.comment_XListView);
+		Host.await(() -> "10条回复".equals(total.getText().toString()) && "谢谢好心人".equals(((LinliBean) lv.getAdapter().getItem(1)).getContent()));
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", b.find("posts", "id", "1").getString("commentcount"));
+		share(d.findViewById(R.id.item_share_TextView));
+		Host.await(() -> "1".equals(b.find("posts", "id", "1").optString("sharecount")));
+	}
+
+	/** N4: the notice list from the home tab's notice bar, load-more, and a notice's page. */
+	@Test
+	public void notices() throws Exception {
+		more("notices", "id", 7);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		main.getCurrentActivity().findViewById(R.id.home_notice_LinearLayout).performClick();
+		final NoticeActivity n = Host.next();
+		final XListView lv = (XListView) n.findViewById(R.id.goods_listView);
+		Host.await(() -> rows(lv) == 10);
+		n.onLoadMore();
+		Host.await(() -> rows(lv) == 11);
+		lv.performItemClick(null, 1, 0);
+		NoticeDetailsActivity d = Host.next();
+		assertEquals("期末考试安排通知", ((TextView) d.findViewById(R.id.title_TextView)).getText().toString());
+		String url = shadowOf((WebView) d.findViewById(R.id.content_WebView)).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:18080/page/notice4", url);
+		assertTrue(new HttpUtil().doPost(url, null).contains("期末考试于6月24日开始"));
+	}
+
+	/** N5: system messages with their count, and load-more. */
+	@Test
+	public void systemMessages() throws Exception {
+		more("sysmsgs", "msgid", 8);
+		SystemMsgsActivity s = Robolectric.buildActivity(SystemMsgsActivity.class).setup().get();
+		final TextView total = (TextView) s.findViewById(R.id.sysmsg_total_TextView);
+		Host.await(() -> "10条".equals(total.getText().toString()));
+		s.onLoadMore();
+		Host.await(() -> "11条".equals(total.getText().toString()));
+	}
+
+	/** N6: the mall page and an ad page load; Back walks the mall's history, then leaves. */
+	@Test
+	public void webScreens() throws Exception {
+		MallWebViewActivity m = Robolectric.buildActivity(MallWebViewActivity.class).setup().get();
+		WebView w = (WebView) m.findViewById(R.id.webView1);
+		String mall = shadowOf(w).getLastLoadedUrl(), about = "http://127.0.0.1:18080/page/about";
+		assertTrue(new HttpUtil().doPost(mall, null).contains("校园商城"));
+		shadowOf(w).pushEntryToHistory(mall);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, about);
+		shadowOf(w).pushEntryToHistory(about);
+		assertEquals(about, shadowOf(w).getLastLoadedUrl());
+		back(m);
+		assertEquals(mall, w.getOriginalUrl());
+		assertFalse(m.isFinishing());
+		back(m);
+		assertTrue(m.isFinishing());
+		Activity ad = Robolectric.buildActivity(AdWebViewActivity.class, new Intent().putExtra("adurl", about)).setup().get();
+		assertEquals(about, shadowOf((WebView) ad.findViewById(R.id.webView1)).getLastLoadedUrl());
+		ad.findViewById(R.id.back_img_id).performClick();
+		assertTrue(ad.isFinishing());
+	}
+
+	/** The Neighbours tab of a started MainActivity, its first list loaded. */
+	LinliActivity tab() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(2);
+		shadowOf(app).clearNextStartedActivities();
+		final LinliActivity tab = (LinliActivity) ((ActivityGroup) main).getCurrentActivity();
+		Host.await(() -> rows((ListView) tab.findViewById(R.id.linli_XListView)) > 0);
+		return tab;
+	}
+
+	/** Taps a share icon and sends from the share popup. */
+	void share(View icon) throws Exception {
+		icon.findViewById(R.id.item_share_TextView).performClick();
+		Host.await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_send).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Copies the first row of a table n times under new ids. */
+	void more(String t, String key, int n) throws Exception {
+		for (int i = 0; i < n; i++)
+			b.table(t).put(new JSONObject(b.rows(t).get(0).toString()).put(key, b.nextId(t, key)));
+	}
+
+	static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+}
