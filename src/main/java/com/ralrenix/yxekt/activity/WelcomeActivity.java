@@ -53,7 +53,7 @@ public class WelcomeActivity extends StsActivity {
 					}
 				} else {
 					if (countChronometer != null) {
-						countChronometer.setVisibility(View.GONE);
+						countChronometer.setAlpha(0);// 只隐藏:GONE 的 Chronometer 在 7.0+ 不再计时
 					}
 				}
 				break;
