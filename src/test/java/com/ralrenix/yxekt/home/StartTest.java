@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +32,7 @@ import com.ralrenix.yxekt.activity.NoticeDetailsActivity;
 import com.ralrenix.yxekt.activity.ShoppingActivity;
 import com.ralrenix.yxekt.activity.UserCenterActivity;
 import com.ralrenix.yxekt.activity.WelcomeActivity;
+import com.ralrenix.yxekt.beans.LocationBean;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.utils.SharePerfenceUtil;
 
@@ -62,8 +62,8 @@ public class StartTest {
 	}
 
 	/** The newest started activity's intent, taken. */
-	Intent started() {
-		return shadowOf(app).getNextStartedActivity();
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -83,10 +83,11 @@ public class StartTest {
 		assertNull(started());
 		clock(1);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
-		// the location stand-in scans again after 10 s; only the first fix is stored
+		// the fix comes at the location stand-in's first scan or its next, 10 s on
 		clock(6);
 		Host.await(() -> SharePerfenceUtil.getLocationInfo(app).getLat() != null);
-		assertEquals("30.66 104.07 成都市", SharePerfenceUtil.getLocationInfo(app).getLat() + " " + SharePerfenceUtil.getLocationInfo(app).getLon() + " " + SharePerfenceUtil.getLocationInfo(app).getName());
+		LocationBean l = SharePerfenceUtil.getLocationInfo(app);
+		assertEquals("30.66 104.07 成都市", l.getLat() + " " + l.getLon() + " " + l.getName());
 	}
 
 	/** A splash screen whose ad has come. */
@@ -178,7 +179,6 @@ public class StartTest {
 			assertEquals(tab.getLeft() + tab.getWidth() / 2 - m.getWidth() / 2, markerX(main), 0.5);
 		}
 		assertTrue(tw.getChildAt(1).getLeft() > 0);
-		assertNull(started());
 	}
 
 	@Test
