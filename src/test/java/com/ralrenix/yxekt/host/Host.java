@@ -37,7 +37,7 @@ public class Host {
 		}
 	}
 
-	/** Takes the next started activity's intent (from any activity, in order) and builds it up to visible. */
+	/** Takes the latest started activity's intent (from any activity, newest first) and builds it up to visible. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next() throws ClassNotFoundException {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +41,9 @@ import com.ralrenix.yxekt.beans.LinliBean;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.utils.HttpUtil;
 import com.ralrenix.yxekt.widget.xlistview.XListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -221,5 +232,80 @@ public class LinliTest {
 
 	static int rows(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** N2: two album photos, one removed with its ✕, then the upload and the post. */
+	@Test
+	public void publishPhotos() throws Exception {
+		Host.login();
+		Robolectric.setupContentProvider(Media.class, "media");
+		LinliActivity tab = tab();
+		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
+		final LinliPublishActivity pub = Host.next();
+		((EditText) pub.findViewById(R.id.linlipublishEditText)).setText("出一台旧电脑");
+		assertEquals("还可以输入194字", ((TextView) pub.findViewById(R.id.linli_countTextView)).getText().toString());
+		GridView grid = (GridView) pub.findViewById(R.id.linlipublishGridView);
+		photo(pub, grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.colseImageView).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, grid.getAdapter().getCount());
+		photo(pub, grid);
+		pub.findViewById(R.id.right_TextView).performClick();
+		Host.await(() -> pub.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, b.table("uploads").length());
+		JSONObject post = b.find("posts", "content", "出一台旧电脑");
+		assertEquals("http://127.0.0.1:18080/img/upload1.png", post.getJSONArray("imglist").getJSONObject(0).getString("path"));
+		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
+		tab.onRefresh();
+		Host.await(() -> rows(lv) == 4);
+	}
+
+	/** Adds a photo through the add tile, the action sheet's album and a picture the test writes. */
+	void photo(LinliPublishActivity pub, GridView grid) throws Exception {
+		int n = grid.getAdapter().getCount();
+		grid.performItemClick(null, n - 1, 0);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(2).performClick();
+		Intent pick = shadowOf(app).getNextStartedActivity();
+		File f = new File(app.getFilesDir(), "pick" + n + ".png");
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Media.path = f.getPath();
+		// the shrunk copy is named by the clock's second: a second later it differs from the file the tap made
+		Thread.sleep(1100);
+		shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(n + 1, grid.getAdapter().getCount());
+	}
+
+	/** The media store as the album pick reads it: one row whose DATA column is the picked file. */
+	public static class Media extends ContentProvider {
+		static String path;
+
+		public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(cols);
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
 	}
 }
