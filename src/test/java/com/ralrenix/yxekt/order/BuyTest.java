@@ -181,7 +181,7 @@ public class BuyTest {
 		assertEquals("85.70", o.getString("totalPrice"));
 		assertEquals(2, b.where("orderitems", "orderid", "5").size());
 		assertEquals(1, b.where("cart", "uid", "1").size());
-		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		Host.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!submit.isFinishing());
 		// paying again, paid: the screen closes, and so does the cart
 		PayUtil.setPaid(true);
