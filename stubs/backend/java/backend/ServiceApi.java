@@ -1,8 +1,83 @@
 // Part of the backend stand-in: the endpoints of services: door keys, houses.
 package backend;
 
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 class ServiceApi {
 
 	static void register(final Backend b) {
+		// the user's houses: the key screen reads them under hous_list, the property screen under collect_list
+		b.on("url_houslist", q -> new JSONObject().put("hous_list", houses(b, q)));
+		b.on("gethousList_url", q -> new JSONObject().put("collect_list", houses(b, q)));
+		// the door key of the user's house housid; none for another's house
+		b.on("url_getkey", q -> {
+			JSONObject h = b.find("houses", "id", q.get("housid")), k = new JSONObject();
+			if (h != null && h.getString("uid").equals(q.get("uid")))
+				k.put("id", h.get("id")).put("name", h.get("name")).put("userId", h.get("uid")).put("keyName", h.get("keyname"))
+						.put("community", h.get("community")).put("keyId", h.get("keyid"));
+			return new JSONObject().put("key", k);
+		});
+		// one path, three lists by the fields sent: type gives the houses for sale ("1") or rent ("2") (hous_list),
+		// m_id that merchant's goods (goods_list), neither the integrals (integrals_list, each id a goods id);
+		// pages by now_page (0-based) and page_num
+		b.on("goods_list_url", q -> {
+			JSONArray a = new JSONArray();
+			if (q.get("type") != null) { // the listing's fields, not its owner or key
+				for (JSONObject h : page(b.where("houses", "type", q.get("type")), q))
+					a.put(new JSONObject().put("id", h.get("id")).put("name", h.get("name")).put("path", h.get("path"))
+							.put("intro", h.get("intro")).put("price", h.get("price")).put("type", h.get("type")));
+				return new JSONObject().put("hous_list", a);
+			}
+			if (q.get("m_id") != null) {
+				for (JSONObject g : page(b.where("goods", "merchantid", q.get("m_id")), q))
+					a.put(new JSONObject().put("id", g.get("goodsid")).put("name", g.get("goodsname")).put("path", g.get("icon"))
+							.put("intro", g.get("describe")).put("price", price(g)).put("type", g.get("type")));
+				return new JSONObject().put("goods_list", a);
+			}
+			return new JSONObject().put("integrals_list", new JSONArray(page(b.rows("integrals"), q)));
+		});
+		// by id a house (HousInfoActivity) or a goods row (GoodsInfoActivity; price in yuan, its images or
+		// its icon, off sale (state "2") can't be bought: c_type "1"), in the one shape both screens read
+		b.on("goods_info_url", q -> {
+			JSONObject h = b.find("houses", "id", q.get("id")), g = b.find("goods", "goodsid", q.get("id")), i;
+			JSONArray is = new JSONArray();
+			if (h != null)
+				i = new JSONObject().put("id", h.get("id")).put("merchant_id", h.get("uid")).put("name", h.get("name"))
+						.put("intro", h.opt("intro")).put("m_name", h.opt("m_name")).put("price", h.opt("price"))
+						.put("img", is.put(new JSONObject().put("path", h.optString("path"))));
+			else if (g != null) {
+				JSONObject m = b.find("merchants", "merchantid", g.getString("merchantid"));
+				for (JSONObject p : b.where("goodsimgs", "goodsid", g.getString("goodsid")))
+					is.put(new JSONObject().put("path", p.get("imgpath")));
+				if (is.length() == 0)
+					is.put(new JSONObject().put("path", g.get("icon")));
+				i = new JSONObject().put("id", g.get("goodsid")).put("merchant_id", g.get("merchantid")).put("name", g.get("goodsname"))
+						.put("c_type", "2".equals(g.optString("state")) ? "1" : "0").put("intro", g.optString("describe"))
+						.put("m_name", m == null ? "" : m.get("merchantname")).put("price", price(g)).put("img", is);
+			} else
+				return new JSONObject();
+			return new JSONObject().put("goods_info", i);
+		});
+	}
+
+	static JSONArray houses(Backend b, Backend.Req q) throws Exception {
+		JSONArray a = new JSONArray();
+		for (JSONObject h : b.where("houses", "uid", q.get("uid")))
+			a.put(new JSONObject().put("id", h.get("id")).put("name", h.get("name")));
+		return a;
+	}
+
+	static List<JSONObject> page(List<JSONObject> l, Backend.Req q) {
+		int n = q.num("page_num", 10), from = q.num("now_page", 0) * n;
+		return l.subList(Math.min(from, l.size()), Math.min(from + n, l.size()));
+	}
+
+	// yuan from fen
+	static String price(JSONObject g) throws Exception {
+		return new BigDecimal(g.getString("goodsprice")).movePointLeft(2).toString();
 	}
 }

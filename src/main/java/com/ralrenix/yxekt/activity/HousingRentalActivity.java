@@ -442,9 +442,9 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 			Intent intent = new Intent(HousingRentalActivity.this, HousInfoActivity.class);
 			if (order_chushou.isSelected()) {
 				if (isNetworkConnected(getApplicationContext())) {
-					// The clicked position is used directly as an index into the selected tab's
-					// list.
-					intent.putExtra("hous_id", orderShouList.get(pontion).getId());
+					// The list header takes position 0, so row n is position n + 1 of the selected
+					// tab's list.
+					intent.putExtra("hous_id", orderShouList.get(pontion - 1).getId());
 					HousingRentalActivity.this.startActivity(intent);
 				} else {
 					showToast(getString(R.string.net_work_not_use));
@@ -452,7 +452,7 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 
 			} else {
 				if (isNetworkConnected(getApplicationContext())) {
-					intent.putExtra("hous_id", orderZhuList.get(pontion).getId());
+					intent.putExtra("hous_id", orderZhuList.get(pontion - 1).getId());
 					HousingRentalActivity.this.startActivity(intent);
 				} else {
 					showToast(getString(R.string.net_work_not_use));
@@ -475,6 +475,7 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 			}
 			// Refresh goes back to page 0 for the current tab only. Tag 2 then replaces that tab's
 			// list instead of appending to it.
+			currentMap.put("type", order_chuzhu.isSelected() ? "2" : "1");
 			currentMap.put("now_page", String.valueOf(0)); // 分页
 			currentMap.put("page_num", String.valueOf(count)); // 一次返回的数量
 			fullDate(2, currentMap);
@@ -498,6 +499,7 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 				Shouoffset += 1;
 				currentMap.put("now_page", (Shouoffset + ""));
 			}
+			currentMap.put("type", order_chuzhu.isSelected() ? "2" : "1");
 			currentMap.put("page_num", (count + ""));
 			fullDate(3, currentMap);
 		} else {

@@ -16,6 +16,7 @@ import com.ralrenix.yxekt.beans.KeyManagerBean;
 import com.ralrenix.yxekt.db.KeySqliteHelper;
 import com.ralrenix.yxekt.utils.HttpUtil;
 import com.ralrenix.yxekt.utils.JsonUtils;
+import com.ralrenix.yxekt.utils.SharePerfenceUtil;
 import com.ralrenix.yxekt.utils.ThreadPoolManager;
 import com.ralrenix.yxekt.view.ActionSheetDialog;
 
@@ -154,7 +155,7 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 					try {
 						HttpUtil httpUtil = new HttpUtil();// http工具类
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("uid", "");// 用户id
+						map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());// 用户id
 						String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_houslist)), map);
 						if (res != null && !"".equals(res))
 							try {
@@ -180,8 +181,8 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 					try {
 						HttpUtil httpUtil = new HttpUtil();// http工具类
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("uid", "");// 用户id
-						map.put("housid", "");// 房源id
+						map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());// 用户id
+						map.put("housid", housListbean.get(index - 1).getId());// 房源id
 						String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_getkey)), map);
 						if (res != null && !"".equals(res))
 							try {
@@ -254,11 +255,10 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 						int count = helper.addKey(tempbean);
 						if (count > 0) {// 插入成功
 							// The newest key goes to the front and a placeholder with id "-1" is
-							// appended after it. When the list already has more than one entry,
-							// its last entry is dropped first. That entry is the placeholder left
-							// by an earlier insert, so [A, B, -1] becomes [new, A, B, -1]. A list
-							// of exactly one entry keeps it, giving [new, X, -1].
-							if (tempKeyManagerBeans.size() > 1) {// 大于一个移除最后一条
+							// appended after it. A placeholder left by an earlier insert is dropped
+							// first, so [A, B, -1] becomes [new, A, B, -1]; the list read from the
+							// database has none, so [A, B] becomes [new, A, B, -1].
+							if (tempKeyManagerBeans.size() > 1 && "-1".equals(tempKeyManagerBeans.get(tempKeyManagerBeans.size() - 1).getId())) {// 移除最后的占位条目
 								tempKeyManagerBeans.remove(tempKeyManagerBeans.size() - 1);
 							}
 							tempKeyManagerBeans.add(0, tempbean);

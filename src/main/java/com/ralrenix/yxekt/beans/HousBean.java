@@ -7,6 +7,9 @@ public class HousBean {
 	private String id;
 	private String name;
 	
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
