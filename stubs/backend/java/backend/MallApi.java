@@ -49,21 +49,6 @@ class MallApi {
 				is.put(new JSONObject().put("imgpath", p));
 			return Backend.ok(d.put("goodslabels", ls).put("imgslist", is));
 		});
-		// one goods, price in yuan, without the envelope; off-sale goods can't be bought (c_type 1)
-		b.on("goods_info_url", q -> {
-			JSONObject g = goods(b, q.get("id"));
-			if (g == null)
-				return new JSONObject();
-			JSONObject m = b.find("merchants", "merchantid", g.getString("merchantid"));
-			JSONArray is = new JSONArray();
-			for (String p : imgs(b, g))
-				is.put(new JSONObject().put("path", p));
-			return new JSONObject().put("goods_info", new JSONObject().put("id", g.get("goodsid"))
-					.put("merchant_id", g.get("merchantid")).put("name", g.get("goodsname"))
-					.put("c_type", "2".equals(g.optString("state")) ? "1" : "0").put("intro", g.optString("describe"))
-					.put("m_name", m == null ? "" : m.get("merchantname")).put("price", yuan(g.getString("goodsprice")))
-					.put("img", is));
-		});
 		// a favourite: type 1 merchant, 2 goods; 1 added, 2 already there, 3 error
 		b.on("collect_url", q -> {
 			String u = q.get("uid"), t = q.get("type"), id = q.get("type_id");
@@ -152,5 +137,20 @@ class MallApi {
 	/** Fen as yuan with two decimals, e.g. "2990" to "29.90". */
 	static String yuan(String fen) {
 		return String.format("%.2f", Integer.parseInt(fen) / 100.0);
+	}
+
+	/** One goods as goods_info_url answers it (ServiceApi routes it): price in yuan; off-sale goods can't be bought (c_type 1). */
+	static JSONObject goodsInfo(Backend b, String id) throws Exception {
+		JSONObject g = goods(b, id);
+		if (g == null)
+			return null;
+		JSONObject m = b.find("merchants", "merchantid", g.getString("merchantid"));
+		JSONArray is = new JSONArray();
+		for (String p : imgs(b, g))
+			is.put(new JSONObject().put("path", p));
+		return new JSONObject().put("id", g.get("goodsid")).put("merchant_id", g.get("merchantid")).put("name", g.get("goodsname"))
+				.put("c_type", "2".equals(g.optString("state")) ? "1" : "0").put("intro", g.optString("describe"))
+				.put("m_name", m == null ? "" : m.get("merchantname")).put("price", yuan(g.getString("goodsprice")))
+				.put("img", is);
 	}
 }

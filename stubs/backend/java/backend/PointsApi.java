@@ -48,8 +48,6 @@ class PointsApi {
 			}
 			return new JSONObject().put("exchange", new JSONObject().put("callback", c));
 		});
-		// the integrals list (IntegralsActivity's shape; each id is a goods id)
-		b.on("goods_list_url", q -> new JSONObject().put("integrals_list", page(b.rows("integrals"), q)));
 	}
 
 	static List<JSONObject> newest(List<JSONObject> l) {

@@ -1,7 +1,6 @@
 // Part of the backend stand-in: the endpoints of services: door keys, houses.
 package backend;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -35,30 +34,20 @@ class ServiceApi {
 			if (q.get("m_id") != null) {
 				for (JSONObject g : page(b.where("goods", "merchantid", q.get("m_id")), q))
 					a.put(new JSONObject().put("id", g.get("goodsid")).put("name", g.get("goodsname")).put("path", g.get("icon"))
-							.put("intro", g.get("describe")).put("price", price(g)).put("type", g.get("type")));
+							.put("intro", g.get("describe")).put("price", MallApi.yuan(g.getString("goodsprice"))).put("type", g.get("type")));
 				return new JSONObject().put("goods_list", a);
 			}
 			return new JSONObject().put("integrals_list", new JSONArray(page(b.rows("integrals"), q)));
 		});
-		// by id a house (HousInfoActivity) or a goods row (GoodsInfoActivity; price in yuan, its images or
-		// its icon, off sale (state "2") can't be bought: c_type "1"), in the one shape both screens read
+		// by id a house (HousInfoActivity) or a goods row (GoodsInfoActivity, MallApi.goodsInfo), in the one shape both screens read
 		b.on("goods_info_url", q -> {
-			JSONObject h = b.find("houses", "id", q.get("id")), g = b.find("goods", "goodsid", q.get("id")), i;
+			JSONObject h = b.find("houses", "id", q.get("id")), i;
 			JSONArray is = new JSONArray();
 			if (h != null)
 				i = new JSONObject().put("id", h.get("id")).put("merchant_id", h.get("uid")).put("name", h.get("name"))
 						.put("intro", h.opt("intro")).put("m_name", h.opt("m_name")).put("price", h.opt("price"))
 						.put("img", is.put(new JSONObject().put("path", h.optString("path"))));
-			else if (g != null) {
-				JSONObject m = b.find("merchants", "merchantid", g.getString("merchantid"));
-				for (JSONObject p : b.where("goodsimgs", "goodsid", g.getString("goodsid")))
-					is.put(new JSONObject().put("path", p.get("imgpath")));
-				if (is.length() == 0)
-					is.put(new JSONObject().put("path", g.get("icon")));
-				i = new JSONObject().put("id", g.get("goodsid")).put("merchant_id", g.get("merchantid")).put("name", g.get("goodsname"))
-						.put("c_type", "2".equals(g.optString("state")) ? "1" : "0").put("intro", g.optString("describe"))
-						.put("m_name", m == null ? "" : m.get("merchantname")).put("price", price(g)).put("img", is);
-			} else
+			else if ((i = MallApi.goodsInfo(b, q.get("id"))) == null)
 				return new JSONObject();
 			return new JSONObject().put("goods_info", i);
 		});
@@ -74,10 +63,5 @@ class ServiceApi {
 	static List<JSONObject> page(List<JSONObject> l, Backend.Req q) {
 		int n = q.num("page_num", 10), from = q.num("now_page", 0) * n;
 		return l.subList(Math.min(from, l.size()), Math.min(from + n, l.size()));
-	}
-
-	// yuan from fen
-	static String price(JSONObject g) throws Exception {
-		return new BigDecimal(g.getString("goodsprice")).movePointLeft(2).toString();
 	}
 }

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -39,6 +35,7 @@ import com.ralrenix.yxekt.activity.NoticeDetailsActivity;
 import com.ralrenix.yxekt.activity.SystemMsgsActivity;
 import com.ralrenix.yxekt.beans.LinliBean;
 import com.ralrenix.yxekt.host.Host;
+import com.ralrenix.yxekt.host.Media;
 import com.ralrenix.yxekt.utils.HttpUtil;
 import com.ralrenix.yxekt.widget.xlistview.XListView;
 
@@ -276,36 +273,5 @@ public class LinliTest {
 		Thread.sleep(1100);
 		shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertEquals(n + 1, grid.getAdapter().getCount());
-	}
-
-	/** The media store as the album pick reads it: one row whose DATA column is the picked file. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(cols);
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 }

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +37,10 @@ import com.ralrenix.yxekt.activity.RepairRecordsActivty;
 import com.ralrenix.yxekt.beans.HousListBean;
 import com.ralrenix.yxekt.db.KeySqliteHelper;
 import com.ralrenix.yxekt.host.Host;
+import com.ralrenix.yxekt.host.Media;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -65,6 +74,18 @@ public class ServiceTest {
 		final Object a = l.getAdapter();
 		sheet(k.findViewById(R.id.goods_addkey_TextView), n);
 		Host.await(() -> l.getAdapter() != a);
+	}
+
+	/** Writes a 1000x1600 photo to f. */
+	static void photo(File f) throws Exception {
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	/** The width of the shown picture: shrunk to 500x800. */
+	static int shown(Activity a) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.picture_ImageView)).getDrawable()).getBitmap().getWidth();
 	}
 
 	static String names(View v) throws Exception {
@@ -144,6 +165,15 @@ public class ServiceTest {
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.goods_viewpager)).getAdapter().getCount());
 		a.findViewById(R.id.hous_info_tel).performClick();
 		assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+		// collect and uncollect (the goods favourites, type "2")
+		Backend b = Backend.start();
+		Host.login();
+		a.findViewById(R.id.goods_collect_ivid).performClick();
+		Host.await(() -> app.getString(R.string.collect_successd).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("h21", b.where("collects", "uid", "1").get(0).getString("type_id"));
+		a.findViewById(R.id.goods_collect_ivid).performClick();
+		Host.await(() -> app.getString(R.string.delcollect_successd).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(b.where("collects", "uid", "1").isEmpty());
 		a.findViewById(R.id.share_LinearLayout).performClick();
 		Host.await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 	}
@@ -162,10 +192,21 @@ public class ServiceTest {
 
 	@Test
 	public void repairAndComplaint() throws Exception {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		RepairActivty r = Robolectric.buildActivity(RepairActivty.class).setup().get();
 		TextView hous = r.findViewById(R.id.baoxiu_hous_TextView);
 		sheet(hous, 2);
 		assertEquals("1栋102", hous.getText().toString());
+		// a camera photo is shrunk into the cache and shown; the camera's file is removed
+		sheet(r.findViewById(R.id.baoxiu_picture_TextView), 1);
+		Intent cam = shadowOf(r).getNextStartedActivityForResult().intent;
+		File shot = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo(shot);
+		Thread.sleep(1000); // the camera or album takes a moment: the file names go by the second
+		shadowOf(r).receiveResult(cam, Activity.RESULT_OK, null);
+		assertEquals(500, shown(r));
+		assertFalse(shot.exists());
+		assertEquals(1, new File(r.IMG_CACHE_PATH).list().length);
 		r.findViewById(R.id.submitTextView).performClick();
 		assertEquals("接口权限暂未开放", ShadowToast.getTextOfLatestToast());
 
@@ -173,6 +214,13 @@ public class ServiceTest {
 		TextView type = c.findViewById(R.id.complaint_type_TextView);
 		sheet(type, 3);
 		assertEquals("环境卫生", type.getText().toString());
+		// an album photo
+		sheet(c.findViewById(R.id.baoxiu_picture_TextView), 2);
+		photo(new File(Media.path = app.getCacheDir() + "/album.jpg"));
+		Thread.sleep(1000); // the camera or album takes a moment: the file names go by the second
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(500, shown(c));
 		ShadowToast.reset();
 		c.findViewById(R.id.submitTextView).performClick();
 		assertEquals("接口权限暂未开放", ShadowToast.getTextOfLatestToast());
