@@ -329,6 +329,8 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 		order_chushou = (TextView) findViewById(R.id.order_chushou);
 		order_chuzhu = (TextView) findViewById(R.id.order_chuzhu);
 		listView = (XListView) findViewById(R.id.Hous_listView); // 展示主要数据
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
 		back_LinearLayout = (LinearLayout) findViewById(R.id.back_LinearLayout);
 		title_TextView = (TextView) findViewById(R.id.title_TextView);
 		show_noData = (RelativeLayout) findViewById(R.id.show_noData);

@@ -144,7 +144,8 @@ public class ServiceTest {
 		// refresh and load-more on the rent tab bring rent rows (11: a page of 10, then 1)
 		a.onRefresh();
 		Host.await(() -> l.getCount() == 12);
-		a.onLoadMore();
+		// the footer's tap asks the screen for more
+		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
 		Host.await(() -> l.getCount() == 13);
 		assertEquals("合租8", ((HousListBean) l.getItemAtPosition(11)).getName());
 		// the first row (after the header) opens that house
