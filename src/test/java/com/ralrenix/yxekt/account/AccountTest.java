@@ -1,5 +1,6 @@
 package com.ralrenix.yxekt.account;
 
+import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -371,9 +372,6 @@ public class AccountTest {
 		((TextView) a.findViewById(id)).setText(t);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	String s(int id) {
 		return app.getString(id);

@@ -1,5 +1,7 @@
 package com.ralrenix.yxekt.cards;
 
+import static com.ralrenix.yxekt.host.Host.rows;
+import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,7 +75,7 @@ public class CardsTest {
 	@Test
 	public void bindsACardThatThenShowsInTheListAndOnHome() throws Exception {
 		final CardsManageActivity m = grid(0);
-		Host.await(() -> rows(m, R.id.card_CusGroupListView) == 1);
+		Host.await(() -> rows(m.findViewById(R.id.card_CusGroupListView)) == 1);
 		click(m, R.id.card_addcardTextView);
 		CardBindActivity bind = Host.next();
 		type(bind, R.id.card_no_EditText, "6228480087654321");
@@ -86,10 +86,10 @@ public class CardsTest {
 		assertTrue(bind.isFinishing());
 		assertEquals("1", b.find("cards", "id", "2").getString("uid"));
 		final CardsManageActivity list = grid(0);
-		Host.await(() -> rows(list, R.id.card_CusGroupListView) == 2);
+		Host.await(() -> rows(list.findViewById(R.id.card_CusGroupListView)) == 2);
 		main.getTabHost().setCurrentTab(1);
 		main.getTabHost().setCurrentTab(0);
-		Host.await(() -> rows(home, R.id.home_card_CusGroupListView) == 2);
+		Host.await(() -> rows(home.findViewById(R.id.home_card_CusGroupListView)) == 2);
 	}
 
 	@Test
@@ -121,16 +121,16 @@ public class CardsTest {
 		assertEquals("卡号：62***678", text(d, R.id.home_cardnum_TextView));
 		assertEquals("123.45", text(d, R.id.home_cardmoney_TextView) + text(d, R.id.home_cardlittlemoney_TextView));
 		assertEquals("2.50", text(d, R.id.home_todaymoney_TextView) + text(d, R.id.home_todaylittlemoney_TextView));
-		Host.await(() -> rows(d, R.id.card_XListView) == 10);
+		Host.await(() -> rows(d.findViewById(R.id.card_XListView)) == 10);
 		d.onLoadMore();
-		Host.await(() -> rows(d, R.id.card_XListView) == 11);
+		Host.await(() -> rows(d.findViewById(R.id.card_XListView)) == 11);
 		click(d, R.id.card_month_LinearLayout);
 		CardMonthQueryActivity q = Host.next();
-		Host.await(() -> rows(q, R.id.card_XListView) == 10);
+		Host.await(() -> rows(q.findViewById(R.id.card_XListView)) == 10);
 		pick(q, R.id.card_yearLinearLayout, 4);
 		pick(q, R.id.card_monthLinearLayout, 4);
 		assertEquals("2024", text(q, R.id.card_yearTextView));
-		Host.await(() -> rows(q, R.id.card_XListView) == 6);
+		Host.await(() -> rows(q.findViewById(R.id.card_XListView)) == 6);
 		View first = ((ListView) q.findViewById(R.id.card_XListView)).getAdapter().getView(1, null, null);
 		assertEquals("[05月30日, 00:00, 一食堂, -1.50]", Host.texts(first).toString());
 	}
@@ -254,7 +254,7 @@ public class CardsTest {
 		assertTrue(r.isFinishing());
 		CardDetailActivity again = homeCard();
 		assertEquals("223.45", text(again, R.id.home_cardmoney_TextView) + text(again, R.id.home_cardlittlemoney_TextView));
-		Host.await(() -> rows(again, R.id.card_XListView) == 10);
+		Host.await(() -> rows(again.findViewById(R.id.card_XListView)) == 10);
 		View first = ((ListView) again.findViewById(R.id.card_XListView)).getAdapter().getView(1, null, null);
 		assertEquals("[充值, +100.00]", Host.texts(first).subList(2, 4).toString());
 	}
@@ -325,7 +325,7 @@ public class CardsTest {
 	@Test
 	public void appliesForALoanFromTheList() throws Exception {
 		CardLoan4StudentActivity l = grid(3);
-		Host.await(() -> rows(l, R.id.loan_XListView) == 2);
+		Host.await(() -> rows(l.findViewById(R.id.loan_XListView)) == 2);
 		l.onLoadMore();
 		toast(R.string.goods_not_more_data);
 		ListView lv = (ListView) l.findViewById(R.id.loan_XListView);
@@ -385,13 +385,6 @@ public class CardsTest {
 		return d;
 	}
 
-	/** The data rows of a list (without an XListView's header and footer). */
-	static int rows(Activity a, int id) {
-		Object ad = ((AdapterView<?>) a.findViewById(id)).getAdapter();
-		if (ad instanceof HeaderViewListAdapter)
-			ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-		return ad == null ? -1 : ((Adapter) ad).getCount();
-	}
 
 	/** Opens a ClassPopWindow picker and picks its row n. */
 	void pick(Activity a, int id, int n) {
@@ -425,9 +418,6 @@ public class CardsTest {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	void toast(int id) throws Exception {
 		toast(app.getString(id));

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -57,6 +60,19 @@ public class Host {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return out;
+	}
+
+	/** The text of a's TextView id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The data rows of a list or grid, without an XListView's header and footer; -1 before it has an adapter. */
+	public static int rows(View list) {
+		Adapter ad = ((AdapterView<?>) list).getAdapter();
+		if (ad instanceof HeaderViewListAdapter)
+			ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
+		return ad == null ? -1 : ad.getCount();
 	}
 
 	/** The backend stand-in, started once and reset to its seed data. */

@@ -1,5 +1,6 @@
 package com.ralrenix.yxekt.linli;
 
+import static com.ralrenix.yxekt.host.Host.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -225,10 +226,6 @@ public class LinliTest {
 	void more(String t, String key, int n) throws Exception {
 		for (int i = 0; i < n; i++)
 			b.table(t).put(new JSONObject(b.rows(t).get(0).toString()).put(key, b.nextId(t, key)));
-	}
-
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	/** N2: two album photos, one removed with its ✕, then the upload and the post. */

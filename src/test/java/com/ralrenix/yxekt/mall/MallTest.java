@@ -1,5 +1,7 @@
 package com.ralrenix.yxekt.mall;
 
+import static com.ralrenix.yxekt.host.Host.rows;
+import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralrenix.xyekt.R;
-import com.ralrenix.yxekt.activity.GoodsDetailsActivity;
 import com.ralrenix.yxekt.activity.GoodsInfoActivity;
 import com.ralrenix.yxekt.activity.GoodsListActivity;
 import com.ralrenix.yxekt.activity.MainActivity;
@@ -68,17 +66,9 @@ public class MallTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static int rows(ListView l) {
-		ListAdapter a = l.getAdapter();
-		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
 	}
 
 	/** The goods details screen once its goods has loaded (or failed). */

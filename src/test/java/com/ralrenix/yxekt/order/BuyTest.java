@@ -1,5 +1,7 @@
 package com.ralrenix.yxekt.order;
 
+import static com.ralrenix.yxekt.host.Host.rows;
+import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,10 +101,6 @@ public class BuyTest {
 		return (ListView) row(l, i).findViewById(R.id.order_listView);
 	}
 
-	static int count(ListView x) {
-		return x.getAdapter() == null ? -1 : ((HeaderViewListAdapter) x.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	/** Taps v and lets the app lay out and take its broadcasts. */
 	static void tap(View v) {
 		v.performClick();
@@ -114,9 +111,6 @@ public class BuyTest {
 		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	MyShopCarActivity openCart() throws Exception {
 		final MyShopCarActivity cart = fromMe(R.id.car_RelativeLayout, MyShopCarActivity.class);
@@ -283,7 +277,7 @@ public class BuyTest {
 		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView x = my.findViewById(R.id.orderyes_XListView);
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
-		Host.await(() -> count(x) == 1);
+		Host.await(() -> rows(x) == 1);
 		assertTrue(Host.texts(row(x, 1)).containsAll(List.of("订单号：17145800004", "已发货")));
 		x.performItemClick(row(x, 1), 1, 0);
 		final Intent g = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -319,12 +313,12 @@ public class BuyTest {
 		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView x = my.findViewById(R.id.orderyes_XListView);
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
-		Host.await(() -> count(x) == 10);
+		Host.await(() -> rows(x) == 10);
 		my.onLoadMore();
-		Host.await(() -> count(x) == 12);
+		Host.await(() -> rows(x) == 12);
 		tap(my.findViewById(R.id.nopay_Relativelayout));
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
-		assertEquals(12, count(x));
+		assertEquals(12, rows(x));
 	}
 
 	@Test

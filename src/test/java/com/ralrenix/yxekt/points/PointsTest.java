@@ -1,5 +1,6 @@
 package com.ralrenix.yxekt.points;
 
+import static com.ralrenix.yxekt.host.Host.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -68,10 +68,6 @@ public class PointsTest {
 	static <T extends Activity> T open(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		return Host.next();
-	}
-
-	static int rows(ListView l) {
-		return l.getAdapter() == null ? -1 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
 	static void toast(final String s) throws Exception {
