@@ -274,8 +274,10 @@ public class BuyTest {
 
 	@Test
 	public void afterSale() throws Exception {
-		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView x = my.findViewById(R.id.orderyes_XListView);
+		// the screen's first load is in (the tabs share one adapter field) before the after-sale tab's
+		Host.await(() -> rows(my.findViewById(R.id.orderno_ListView)) == 1);
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
 		Host.await(() -> rows(x) == 1);
 		assertTrue(Host.texts(row(x, 1)).containsAll(List.of("订单号：17145800004", "已发货")));
@@ -310,8 +312,10 @@ public class BuyTest {
 	public void afterSaleLoadMoreKeepsPages() throws Exception {
 		for (int i = 11; i <= 21; i++)
 			b.table("orders").put(new JSONObject().put("orderid", "" + i).put("uid", "1").put("orderNum", "N" + i).put("orderstate", "4"));
-		MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
+		final MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView x = my.findViewById(R.id.orderyes_XListView);
+		// the screen's first load is in (the tabs share one adapter field) before the after-sale tab's
+		Host.await(() -> rows(my.findViewById(R.id.orderno_ListView)) == 1);
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
 		Host.await(() -> rows(x) == 10);
 		my.onLoadMore();
