@@ -204,6 +204,17 @@ public class Backend implements HttpHandler {
 		return new JSONArray(l.subList(Math.min(from, l.size()), Math.min(from + n, l.size())));
 	}
 
+	/** The page now_page (0-based) of page_num (default 10) rows, for the screens that page that way. */
+	public static List<JSONObject> nowPage(List<JSONObject> l, Req q) {
+		int n = q.num("page_num", 10), from = Math.min(l.size(), q.num("now_page", 0) * n);
+		return l.subList(from, Math.min(l.size(), from + n));
+	}
+
+	/** Yuan with two decimals from fen. */
+	public static String yuan(int fen) {
+		return String.format("%.2f", fen / 100.0);
+	}
+
 	/** A plain HTML page. */
 	public static String html(String title, String text) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

@@ -104,12 +104,7 @@ class MallApi {
 		b.on("url_merchantgoods_list", q -> {
 			List<JSONObject> l = b.where("goods", "merchantid", q.get("m_id"));
 			l.removeIf(g -> !"1".equals(g.optString("type")));
-			int n = q.num("page_num", 10), from = Math.min(l.size(), q.num("now_page", 0) * n);
-			JSONArray a = new JSONArray();
-			for (JSONObject g : l.subList(from, Math.min(l.size(), from + n)))
-				a.put(new JSONObject().put("id", g.get("goodsid")).put("name", g.get("goodsname")).put("path", g.get("icon"))
-						.put("intro", g.optString("describe")).put("price", yuan(g.getString("goodsprice"))).put("type", g.get("type")));
-			return new JSONObject().put("goods_list", a);
+			return new JSONObject().put("goods_list", goodsRows(Backend.nowPage(l, q)));
 		});
 	}
 
@@ -135,8 +130,13 @@ class MallApi {
 	}
 
 	/** Fen as yuan with two decimals, e.g. "2990" to "29.90". */
-	static String yuan(String fen) {
-		return String.format("%.2f", Integer.parseInt(fen) / 100.0);
+	/** Goods as a merchant's goods list shows them: price in yuan. */
+	static JSONArray goodsRows(List<JSONObject> l) throws Exception {
+		JSONArray a = new JSONArray();
+		for (JSONObject g : l)
+			a.put(new JSONObject().put("id", g.get("goodsid")).put("name", g.get("goodsname")).put("path", g.get("icon"))
+					.put("intro", g.optString("describe")).put("price", Backend.yuan(g.getInt("goodsprice"))).put("type", g.get("type")));
+		return a;
 	}
 
 	/** One goods as goods_info_url answers it (ServiceApi routes it): price in yuan; off-sale goods can't be bought (c_type 1). */
@@ -150,7 +150,7 @@ class MallApi {
 			is.put(new JSONObject().put("path", p));
 		return new JSONObject().put("id", g.get("goodsid")).put("merchant_id", g.get("merchantid")).put("name", g.get("goodsname"))
 				.put("c_type", "2".equals(g.optString("state")) ? "1" : "0").put("intro", g.optString("describe"))
-				.put("m_name", m == null ? "" : m.get("merchantname")).put("price", yuan(g.getString("goodsprice")))
+				.put("m_name", m == null ? "" : m.get("merchantname")).put("price", Backend.yuan(g.getInt("goodsprice")))
 				.put("img", is);
 	}
 }

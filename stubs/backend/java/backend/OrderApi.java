@@ -51,7 +51,7 @@ class OrderApi {
 			for (JSONObject c : lines)
 				remove(b, "cart", c);
 			JSONObject o = new JSONObject().put("orderid", oid).put("uid", q.get("uid")).put("orderNum", time + oid).put("orderName", String.join("、", names))
-					.put("orderstate", "1").put("totalPrice", yuan(fen + freight)).put("totalCount", String.valueOf(count)).put("freight", String.valueOf(freight / 100))
+					.put("orderstate", "1").put("totalPrice", Backend.yuan(fen + freight)).put("totalCount", String.valueOf(count)).put("freight", String.valueOf(freight / 100))
 					.put("time", time).put("addressid", q.get("addressid") == null ? "" : q.get("addressid"));
 			b.table("orders").put(o);
 			return Backend.ok(o);
@@ -155,10 +155,6 @@ class OrderApi {
 		return l;
 	}
 
-	static String yuan(int fen) {
-		return String.format("%.2f", fen / 100.0);
-	}
-
 	static List<JSONObject> items(JSONObject g) throws Exception {
 		List<JSONObject> l = new ArrayList<>();
 		for (int i = 0; i < g.getJSONArray("goodslist").length(); i++)
@@ -178,13 +174,13 @@ class OrderApi {
 			JSONObject s = b.find("merchants", "merchantid", mid), gr = m.get(mid);
 			if (gr == null)
 				m.put(mid, gr = new JSONObject().put("cartid", mid).put("merchantid", mid).put("merchantname", s.getString("merchantname"))
-						.put("merfreightline", yuan(s.getInt("merfreightline"))).put("freight", "0").put("fen", 0).put("goodslist", new JSONArray()));
+						.put("merfreightline", Backend.yuan(s.getInt("merfreightline"))).put("freight", "0").put("fen", 0).put("goodslist", new JSONArray()));
 			int fen = gr.getInt("fen") + g.getInt("goodsprice") * c.getInt("num");
-			gr.put("fen", fen).put("totalPrice", yuan(fen));
+			gr.put("fen", fen).put("totalPrice", Backend.yuan(fen));
 			if (g.getInt("freight") > Math.round(gr.getDouble("freight") * 100))
-				gr.put("freight", yuan(g.getInt("freight")));
+				gr.put("freight", Backend.yuan(g.getInt("freight")));
 			gr.getJSONArray("goodslist").put(new JSONObject().put("cartid", c.get("id")).put("goodsid", g.get("goodsid")).put("goodsicon", g.get("icon"))
-					.put("goodsname", g.get("goodsname")).put("price", yuan(g.getInt("goodsprice"))).put("num", c.get("num"))
+					.put("goodsname", g.get("goodsname")).put("price", Backend.yuan(g.getInt("goodsprice"))).put("num", c.get("num"))
 					.put("labelid", c.optString("labelid")).put("state", g.get("state")));
 		}
 		return m;

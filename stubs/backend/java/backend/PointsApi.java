@@ -12,10 +12,10 @@ class PointsApi {
 
 	static void register(final Backend b) {
 		// the user's points records, newest first, without the envelope
-		b.on("url_getjifenslist", q -> new JSONObject().put("jifen_lists", page(newest(b.where("jifens", "uid", q.get("u_id"))), q)));
+		b.on("url_getjifenslist", q -> new JSONObject().put("jifen_lists", new JSONArray(Backend.nowPage(newest(b.where("jifens", "uid", q.get("u_id"))), q))));
 		// the user's exchanges, newest first, with the goods' name and picture
 		b.on("goodsjfdh_historylist_url", q -> {
-			JSONArray a = page(newest(b.where("exchanges", "uid", q.get("uid"))), q);
+			JSONArray a = new JSONArray(Backend.nowPage(newest(b.where("exchanges", "uid", q.get("uid"))), q));
 			for (int i = 0; i < a.length(); i++) {
 				JSONObject r = new JSONObject(a.getJSONObject(i).toString()), g = b.find("goods", "goodsid", r.getString("goodsid"));
 				a.put(i, r.put("p_name", g.get("goodsname")).put("p_img", g.get("icon")));
@@ -53,12 +53,5 @@ class PointsApi {
 	static List<JSONObject> newest(List<JSONObject> l) {
 		l.sort((x, y) -> y.optInt("id") - x.optInt("id"));
 		return l;
-	}
-
-	/** The page now_page (0-based) of page_num (default 10) rows. */
-	static JSONArray page(List<JSONObject> l, Backend.Req q) {
-		q.params.put("pageNo", String.valueOf(q.num("now_page", 0) + 1));
-		q.params.put("pageSize", q.get("page_num"));
-		return Backend.page(l, q);
 	}
 }

@@ -1,7 +1,6 @@
 // Part of the backend stand-in: the endpoints of services: door keys, houses.
 package backend;
 
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,18 +25,14 @@ class ServiceApi {
 		b.on("goods_list_url", q -> {
 			JSONArray a = new JSONArray();
 			if (q.get("type") != null) { // the listing's fields, not its owner or key
-				for (JSONObject h : page(b.where("houses", "type", q.get("type")), q))
+				for (JSONObject h : Backend.nowPage(b.where("houses", "type", q.get("type")), q))
 					a.put(new JSONObject().put("id", h.get("id")).put("name", h.get("name")).put("path", h.get("path"))
 							.put("intro", h.get("intro")).put("price", h.get("price")).put("type", h.get("type")));
 				return new JSONObject().put("hous_list", a);
 			}
-			if (q.get("m_id") != null) {
-				for (JSONObject g : page(b.where("goods", "merchantid", q.get("m_id")), q))
-					a.put(new JSONObject().put("id", g.get("goodsid")).put("name", g.get("goodsname")).put("path", g.get("icon"))
-							.put("intro", g.get("describe")).put("price", MallApi.yuan(g.getString("goodsprice"))).put("type", g.get("type")));
-				return new JSONObject().put("goods_list", a);
-			}
-			return new JSONObject().put("integrals_list", new JSONArray(page(b.rows("integrals"), q)));
+			if (q.get("m_id") != null)
+				return new JSONObject().put("goods_list", MallApi.goodsRows(Backend.nowPage(b.where("goods", "merchantid", q.get("m_id")), q)));
+			return new JSONObject().put("integrals_list", new JSONArray(Backend.nowPage(b.rows("integrals"), q)));
 		});
 		// by id a house (HousInfoActivity) or a goods row (GoodsInfoActivity, MallApi.goodsInfo), in the one shape both screens read
 		b.on("goods_info_url", q -> {
@@ -58,10 +53,5 @@ class ServiceApi {
 		for (JSONObject h : b.where("houses", "uid", q.get("uid")))
 			a.put(new JSONObject().put("id", h.get("id")).put("name", h.get("name")));
 		return a;
-	}
-
-	static List<JSONObject> page(List<JSONObject> l, Backend.Req q) {
-		int n = q.num("page_num", 10), from = q.num("now_page", 0) * n;
-		return l.subList(Math.min(from, l.size()), Math.min(from + n, l.size()));
 	}
 }
