@@ -1,6 +1,7 @@
 package com.ralrenix.yxekt.account;
 
 import static com.ralrenix.yxekt.host.Host.text;
+import static com.ralrenix.yxekt.host.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -366,10 +367,6 @@ public class AccountTest {
 			return p[0] >= 0;
 		});
 		l.performItemClick(null, p[0], p[0]);
-	}
-
-	static void type(Activity a, int id, String t) {
-		((TextView) a.findViewById(id)).setText(t);
 	}
 
 

@@ -2,6 +2,7 @@ package com.ralrenix.yxekt.cards;
 
 import static com.ralrenix.yxekt.host.Host.rows;
 import static com.ralrenix.yxekt.host.Host.text;
+import static com.ralrenix.yxekt.host.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -412,10 +413,6 @@ public class CardsTest {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 

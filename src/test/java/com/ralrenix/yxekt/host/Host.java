@@ -67,6 +67,11 @@ public class Host {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Types t into a's TextView or EditText id. */
+	public static void type(Activity a, int id, String t) {
+		((TextView) a.findViewById(id)).setText(t);
+	}
+
 	/** The data rows of a list or grid, without an XListView's header and footer; -1 before it has an adapter. */
 	public static int rows(View list) {
 		Adapter ad = ((AdapterView<?>) list).getAdapter();
