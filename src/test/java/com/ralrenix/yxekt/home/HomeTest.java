@@ -263,5 +263,6 @@ public class HomeTest {
 		assertFalse(h.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(h.isFinishing());
+		assertTrue(main.isFinishing());
 	}
 }
