@@ -129,7 +129,6 @@ class MallApi {
 		return null;
 	}
 
-	/** Fen as yuan with two decimals, e.g. "2990" to "29.90". */
 	/** Goods as a merchant's goods list shows them: price in yuan. */
 	static JSONArray goodsRows(List<JSONObject> l) throws Exception {
 		JSONArray a = new JSONArray();

@@ -50,15 +50,6 @@ public class HttpUtil {
 			HttpURLConnection conn = open(url, "multipart/form-data; boundary=" + boundary);
 			OutputStream out = conn.getOutputStream();
 			StringBuilder sb = new StringBuilder();
-			if (params != null) {
-				for (Map.Entry<String, String> e : params.entrySet()) {
-					if (e.getValue() == null)
-						continue;
-					sb.append("--").append(boundary).append("\r\n")
-							.append("Content-Disposition: form-data; name=\"").append(e.getKey()).append("\"\r\n\r\n")
-							.append(e.getValue()).append("\r\n");
-				}
-			}
 			sb.append("--").append(boundary).append("\r\n")
 					.append("Content-Disposition: form-data; name=\"img\"; filename=\"").append(file.getName()).append("\"\r\n")
 					.append("Content-Type: application/octet-stream\r\n\r\n");

@@ -50,6 +50,25 @@ import org.json.JSONObject;
 /**
  * Each parser turns one server reply of the form {"result", "msg", "body"} into beans. A reply
  * counts as successful only when "result" is exactly "000".
+ *
+ * @Description: 某些具体功能项目模块（如消费记录查询、网点查询，以及具体提交App数据等）中Json字符串解析转换为类、对象
+ * @需要传递获取到的数据类型：Json字符串
+ *
+ * Static parsers that turn JSON response strings into bean objects.
+ *
+ * Parsers for server replies that are an object with "result", "msg" and "body". The body is read
+ * only when result is "000". Each method returns null for null or empty input, for a reply missing
+ * any of the three keys, and for a result of "" or "null". Each throws JSONException when the text
+ * is not a JSON object.
+ *
+ * Static parsers for server replies shaped as an object with "result", "msg" and "body". Each
+ * returns null when the input is null or empty, lacks any of those three keys, or has an empty or
+ * "null" result. Failures while reading the body are printed and swallowed rather than thrown.
+ *
+ * Static helpers that parse JSON strings returned by the server into lists and single beans.
+ *
+ * Static helpers that parse JSON response strings into bean objects for merchants,
+ * goods, points, user data and classes.
  */
 public class JsonUtils {
 

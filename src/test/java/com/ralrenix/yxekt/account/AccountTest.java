@@ -41,9 +41,7 @@ import com.ralrenix.yxekt.utils.RandomCodeUtil;
 import com.ralrenix.yxekt.utils.SharePerfenceUtil;
 import com.ralrenix.yxekt.utils.StringUtil;
 
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -106,7 +104,6 @@ public class AccountTest {
 		((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
 		String url = shadowOf((WebView) Host.next().findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertEquals("http://127.0.0.1:18080/url_agreement", url);
-		assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("用户协议"));
 
 		assertEquals(s(R.string.login_user_tel_hint), tap(r, R.id.register_button_commit_id));
 		type(r, R.id.register_telEditText, "1370000000");

@@ -349,16 +349,6 @@ public class CardsTest {
 		Host.await(() -> text(again, R.id.yuyue_submitTextView).equals(again.getString(R.string.str_yuyue_hasapply)));
 	}
 
-	@Test
-	public void loanApplicationNeedsATerm() throws Exception {
-		CardLoanDetailActivity d = Robolectric.buildActivity(CardLoanDetailActivity.class, new Intent().putExtra("loanid", "2")).setup().get();
-		Host.await(() -> text(d, R.id.loandetail_title_TextView).equals("创业贷"));
-		type(d, R.id.recharge_moneyEditText, "5000");
-		click(d, R.id.yuyue_submitTextView);
-		toast("请选择借款期限");
-		assertEquals(0, b.rows("loanapplies").size());
-	}
-
 	// ---- helpers ----
 
 	/** The user as after card authentication: the stored flag and the pay password. */

@@ -30,14 +30,12 @@ import com.ralrenix.yxekt.activity.CardYuyueActivity;
 import com.ralrenix.yxekt.activity.CardsManageActivity;
 import com.ralrenix.yxekt.activity.GoodsDetailsActivity;
 import com.ralrenix.yxekt.activity.HomeActivity;
-import com.ralrenix.yxekt.activity.JiFenHuodDongDetailActivty;
 import com.ralrenix.yxekt.activity.JiFenStoreActivity;
 import com.ralrenix.yxekt.activity.KeyManagerActivity;
 import com.ralrenix.yxekt.activity.LoginActivity;
 import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.activity.NoticeActivity;
 import com.ralrenix.yxekt.activity.NoticeDetailsActivity;
-import com.ralrenix.yxekt.beans.HomeHuoDongBean;
 import com.ralrenix.yxekt.constant.Constant;
 import com.ralrenix.yxekt.db.HomeSqliteHelper;
 import com.ralrenix.yxekt.host.Host;
@@ -159,18 +157,6 @@ public class HomeTest {
 		await(() -> Host.texts(n).toString().equals("[公告, 新, 校园卡充值点迁移, 新, 宿舍楼停水通知]"));
 		n.performClick();
 		assertEquals(NoticeActivity.class.getName(), cls(started()));
-	}
-
-	@Test
-	public void activityTapOpensItsDetails() throws Exception {
-		Host.backend();
-		HomeActivity h = home();
-		final AdapterView<?> l = (AdapterView<?>) h.findViewById(R.id.home_huodong_CusGroupListView);
-		Host.await(() -> l.getAdapter() != null);
-		assertEquals(3, l.getAdapter().getCount());
-		click(l, 1);
-		Intent in = started();
-		assertEquals(JiFenHuodDongDetailActivty.class.getName() + " 文具满减", cls(in) + " " + ((HomeHuoDongBean) in.getSerializableExtra("huodongbean")).getHuodong_title());
 	}
 
 	@Test

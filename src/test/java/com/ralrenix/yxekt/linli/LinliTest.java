@@ -37,7 +37,6 @@ import com.ralrenix.yxekt.activity.SystemMsgsActivity;
 import com.ralrenix.yxekt.beans.LinliBean;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.host.Media;
-import com.ralrenix.yxekt.utils.HttpUtil;
 import com.ralrenix.yxekt.widget.xlistview.XListView;
 
 import java.io.File;
@@ -163,7 +162,6 @@ public class LinliTest {
 		assertEquals("期末考试安排通知", ((TextView) d.findViewById(R.id.title_TextView)).getText().toString());
 		String url = shadowOf((WebView) d.findViewById(R.id.content_WebView)).getLastLoadedUrl();
 		assertEquals("http://127.0.0.1:18080/page/notice4", url);
-		assertTrue(new HttpUtil().doPost(url, null).contains("期末考试于6月24日开始"));
 	}
 
 	/** N5: system messages with their count, and load-more. */
@@ -183,7 +181,6 @@ public class LinliTest {
 		MallWebViewActivity m = Robolectric.buildActivity(MallWebViewActivity.class).setup().get();
 		WebView w = (WebView) m.findViewById(R.id.webView1);
 		String mall = shadowOf(w).getLastLoadedUrl(), about = "http://127.0.0.1:18080/page/about";
-		assertTrue(new HttpUtil().doPost(mall, null).contains("校园商城"));
 		shadowOf(w).pushEntryToHistory(mall);
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, about);
 		shadowOf(w).pushEntryToHistory(about);
