@@ -230,10 +230,8 @@ public class HuoDongsActivity extends StsActivity implements
 							mhandler.sendEmptyMessage(99);
 
 						} else if (tag == 3) {
-							// noticeBeans grows with each page, so click positions past the first
-							// page still find their bean.
-							noticeBeans.addAll(result);
-
+							// The adapter's list is noticeBeans, so appending to the adapter lets
+							// click positions past the first page still find their bean.
 							if (adapter != null) {
 								adapter.setMoreInfo(result);
 								adapter.notifyDataSetChanged();

@@ -591,10 +591,10 @@ public class JiFenStoreActivity extends StsActivity implements OnFooterRefreshLi
 	
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// More is requested only when the list holds more than offset*10-1 items. The 10 matches
-		// count. For example, with offset 2 this needs at least 20 items, and with offset 3 at
-		// least 30.
-		if (sellList != null && sellList.size() > offset * 10 - 1) {
+		// More is requested only when the pages loaded so far (offset - 1, as offset holds the next
+		// page) are full. The 10 matches count. For example, with offset 2 this needs at least 10
+		// items, and with offset 3 at least 20.
+		if (sellList != null && sellList.size() > (offset - 1) * 10 - 1) {
 			if (isNetworkConnected(this)) {
 				 getMoreNetData();
 			} else {

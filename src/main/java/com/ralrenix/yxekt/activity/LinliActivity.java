@@ -83,7 +83,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 	List<LinliBean> schoolallLinliList = new ArrayList<LinliBean>();
 
 	/**
-	 * All list requests share this map: uid is put once in onCreate, and type, pageNo and pageSize
+	 * All list requests share this map: uid (the user logged in now), type, pageNo and pageSize
 	 * are overwritten before each call. fullDate receives this map object itself, not a copy.
 	 */
 	Map<String, String> currentMap = new HashMap<String, String>();
@@ -322,7 +322,6 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 		// it directly.
 		manager = ThreadPoolManager.getInstance();
 		init();
-		currentMap.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 		// The hot tab is selected before initNavTopView and getHomeNetData, because both read the
 		// selection, and type starts as "1" to match it.
 		linli_hot_RelativeLayout.setSelected(true);
@@ -804,6 +803,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 	}
 
 	private void fullDate(final int tag, final Map<String, String> map) {
+		currentMap.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 		manager.addTask(new Runnable() {
 			@Override
 			public void run() {

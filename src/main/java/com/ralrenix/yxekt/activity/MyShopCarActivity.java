@@ -494,10 +494,11 @@ public class MyShopCarActivity extends StsActivity implements OnClickListener {
 	/**
 	 * Sets isSelect when any selected item exists, and clears isOnsale while recording downname
 	 * when a selected item has state "2". The breaks leave only the inner loop, so later merchants
-	 * are still scanned. isSelect is never cleared here, and isOnsale returns to true only through
-	 * the broadcast receiver.
+	 * are still scanned. isSelect is recounted here from the items selected now, and isOnsale
+	 * returns to true only through the broadcast receiver.
 	 */
 	private void checkListSize() {
+		isSelect = false;
 		for (int i = 0; i < Constant.cacheOrderlist.size(); i++) {
 			for (int j = 0; j < Constant.cacheOrderlist.get(i).getOrderList()
 					.size(); j++) {

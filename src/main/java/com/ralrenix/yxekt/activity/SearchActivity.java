@@ -208,6 +208,7 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 		}else if(isNetworkConnected(getApplicationContext())){
 			startProgressDialog();
 			show_noNetwork.setVisibility(View.GONE);
+			offset=1;
 			currentMap.put("pageNo", "1");
 			currentMap.put("keyword", keyword.getText().toString());
 			currentMap.put("pageSize", String.valueOf(count));

@@ -759,17 +759,30 @@ public class UserSelectSchoolActivity extends StsActivity implements
 						switch (chooseIndex) {
 						case 1:
 							selectCity = searchName;
-							// A search result moves on to the next step, except on the last step,
-							// where it stays.
+							// A search result clears the later choices and lists, as a row tap
+							// does, and moves on to the next step, except on the last step, where
+							// it stays.
+							schoolLists = null;
+							selectSchool = "";
+							susheLists = null;
+							selectSushe = "";
+							dongLists = null;
+							selectDong = "";
 							chooseIndex = chooseIndex + 1;
 							break;
 						case 2:
 							selectSchool = searchName;
+							susheLists = null;
+							selectSushe = "";
+							dongLists = null;
+							selectDong = "";
 							chooseIndex = chooseIndex + 1;
 							break;
 						case 3:
 
 							selectSushe = searchName;
+							dongLists = null;
+							selectDong = "";
 
 							chooseIndex = chooseIndex + 1;
 							break;

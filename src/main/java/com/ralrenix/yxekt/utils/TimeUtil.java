@@ -40,7 +40,7 @@ public class TimeUtil {
 	}
 
 	public static String stringToHour(String time) {
-		return longToString(stringToLong(time, "yyyy-MM-dd"), "HH:mm");
+		return longToString(stringToLong(time, "yyyy-MM-dd HH:mm"), "HH:mm");
 	}
 
 	public static String stringToDay(String time) {

@@ -215,15 +215,26 @@ public class AccountTest {
 		assertEquals(s(R.string.str_searchno), tap(s, R.id.m_searchImageView));
 		type(s, R.id.select_search_EditText, "成");
 		assertEquals(s(R.string.str_select_citynodata), tap(s, R.id.m_searchImageView));
+		// a city by its row, then another by search: the searched city's schools are listed
+		pick(s, R.id.select_city_listView, "cd");
+		Host.await(() -> Host.rows(s.findViewById(R.id.select_school_listView)) == 2);
+		s.findViewById(R.id.select_city_RelativeLayout).performClick();
 		type(s, R.id.select_search_EditText, "北京");
 		s.findViewById(R.id.m_searchImageView).performClick();
 		pick(s, R.id.listView_search, "北京");
 		assertEquals("北京", text(s, R.id.select_city_TextView));
 		pick(s, R.id.select_school_listView, "燕园大学");
-		// back to the city step: the list row of 成都 picks 成都
+		// back to the city step: the list row of 成都 picks 成都; a school by search after
+		// another by its row lists its own dorms
+		b.table("dorms").put(new JSONObject().put("sushename", "北苑").put("schoolname", "锦江学院"));
 		s.findViewById(R.id.select_city_RelativeLayout).performClick();
 		pick(s, R.id.select_city_listView, "cd");
-		pick(s, R.id.select_school_listView, "青城大学");
+		pick(s, R.id.select_school_listView, "锦江学院");
+		pick(s, R.id.select_sushe_listView, "北苑");
+		s.findViewById(R.id.select_school_RelativeLayout).performClick();
+		type(s, R.id.select_search_EditText, "青城大学");
+		s.findViewById(R.id.m_searchImageView).performClick();
+		pick(s, R.id.listView_search, "青城大学");
 		pick(s, R.id.select_sushe_listView, "东区");
 		pick(s, R.id.select_dong_listView, "2栋");
 		assertEquals(s(R.string.do_succeed), tap(s, R.id.userauth_next_TextView));

@@ -133,7 +133,7 @@ public class CardsTest {
 		assertEquals("2024", text(q, R.id.card_yearTextView));
 		Host.await(() -> rows(q.findViewById(R.id.card_XListView)) == 6);
 		View first = ((ListView) q.findViewById(R.id.card_XListView)).getAdapter().getView(1, null, null);
-		assertEquals("[05月30日, 00:00, 一食堂, -1.50]", Host.texts(first).toString());
+		assertEquals("[05月30日, 07:40, 一食堂, -1.50]", Host.texts(first).toString());
 	}
 
 	// ---- C3 ----

@@ -96,6 +96,9 @@ public class LinliTest {
 		Intent goods = shadowOf(app).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("101", goods.getStringExtra("goods_id"));
+		// the lists ask for the user logged in now: my school's list is the user's school's
+		tab.findViewById(R.id.linli_my_RelativeLayout).performClick();
+		Host.await(() -> rows(lv) == 10 && "青城大学".equals(((LinliBean) lv.getAdapter().getItem(2)).getSchool()));
 		share(lv.getAdapter().getView(1, null, lv));
 	}
 

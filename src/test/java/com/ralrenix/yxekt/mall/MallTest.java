@@ -159,6 +159,11 @@ public class MallTest {
 		assertEquals(11, rows(l));
 		l.performItemClick(null, 11, 0);
 		assertEquals("￥6.00", text(details(), R.id.dgoods_priceTextView));
+		// a new search starts again from its first page, so load-more reaches its second
+		r.findViewById(R.id.search_TextView).performClick();
+		Host.await(() -> text(r, R.id.count_TextView).equals("10条结果"));
+		r.onLoadMore();
+		Host.await(() -> text(r, R.id.count_TextView).equals("11条结果"));
 		((EditText) r.findViewById(R.id.search_EditText)).setText("");
 		r.findViewById(R.id.search_TextView).performClick();
 		assertEquals(r.getString(R.string.str_searchtips), toast());

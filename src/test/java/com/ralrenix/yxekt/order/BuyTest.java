@@ -4,6 +4,7 @@ import static com.ralrenix.yxekt.host.Host.rows;
 import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.ralrenix.xyekt.R;
 import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.activity.MyOrderActivity;
 import com.ralrenix.yxekt.activity.MyShopCarActivity;
+import com.ralrenix.yxekt.activity.SubmitOrderActivity;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.utils.PayUtil;
 
@@ -136,8 +138,14 @@ public class BuyTest {
 		tap(item(l, 0, 0).findViewById(R.id.car_plusImageView));
 		Host.await(() -> "3".equals(b.find("cart", "id", "1").optString("num")));
 		Host.await(() -> "112.6".equals(text(cart, R.id.shopcar_totalprice)));
+		// checkout with lines chosen opens the order; once they are cleared it asks for a choice
+		tap(cart.findViewById(R.id.layout_pay));
+		assertEquals(SubmitOrderActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		// clear all, then delete only the 洗衣液 line
 		tap(cart.findViewById(R.id.img_shopcar_select));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		tap(cart.findViewById(R.id.layout_pay));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		tap(item(l, 1, 0).findViewById(R.id.img_select));
 		tap(cart.findViewById(R.id.search_img_id));
 		confirm();
@@ -155,7 +163,7 @@ public class BuyTest {
 		assertEquals("签字笔已下架", ShadowToast.getTextOfLatestToast());
 		tap(item(l, 0, 1).findViewById(R.id.img_select));
 		tap(cart.findViewById(R.id.layout_pay));
-		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		final Activity submit = open(SubmitOrderActivity.class).get();
 		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
 		assertTrue(Host.texts(submit.getWindow().getDecorView()).containsAll(List.of("￥79.7", "(运费：6.0)")));
 		// pick the other address
@@ -192,7 +200,7 @@ public class BuyTest {
 		MyShopCarActivity cart = openCart();
 		tap(cart.findViewById(R.id.img_shopcar_select));
 		tap(cart.findViewById(R.id.layout_pay));
-		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		final Activity submit = open(SubmitOrderActivity.class).get();
 		Host.await(() -> submit.findViewById(R.id.add_address).getVisibility() == View.VISIBLE);
 		tap(submit.findViewById(R.id.pay));
 		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
@@ -204,7 +212,7 @@ public class BuyTest {
 		MyShopCarActivity cart = openCart();
 		tap(cart.findViewById(R.id.img_shopcar_select));
 		tap(cart.findViewById(R.id.layout_pay));
-		final Activity submit = open(com.ralrenix.yxekt.activity.SubmitOrderActivity.class).get();
+		final Activity submit = open(SubmitOrderActivity.class).get();
 		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
 		tap(submit.findViewById(R.id.show_address));
 		ActivityController<?> ac = open(com.ralrenix.yxekt.activity.MyAddressActivity.class);

@@ -23,6 +23,7 @@ import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.beans.HomeHuoDongBean;
 import com.ralrenix.yxekt.host.Host;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
+
 /** Activities: the list, the detail page and its take-part button. */
 @RunWith(RobolectricTestRunner.class)
 public class HuoDongsTest {
 
 	Application app = RuntimeEnvironment.getApplication();
 
+	Backend b;
+
 	@Before
 	public void setUp() {
-		Host.backend();
+		b = Host.backend();
 	}
 
 	@Test
@@ -56,14 +61,20 @@ public class HuoDongsTest {
 	}
 
 	@Test
-	public void listCountsAndOpensDetail() throws Exception {
+	public void listCountsLoadsMoreAndOpensDetail() throws Exception {
+		for (int k = 0; k < 9; k++)
+			b.table("huodongs").put(new JSONObject(b.rows("huodongs").get(0).toString()).put("id", b.nextId("huodongs", "id")));
 		HuoDongsActivity a = Robolectric.buildActivity(HuoDongsActivity.class).setup().get();
 		final ListView l = a.findViewById(R.id.jifenaction_XListView);
 		final TextView n = a.findViewById(R.id.jifenaction_total_TextView);
-		Host.await(() -> "3项活动".equals(n.getText().toString()));
+		Host.await(() -> "10项活动".equals(n.getText().toString()));
 		l.performItemClick(null, 2, 0);
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals("文具满减", ((HomeHuoDongBean) i.getSerializableExtra("huodongbean")).getHuodong_title());
+		// load-more adds the second page once
+		a.onLoadMore();
+		Host.await(() -> "12项活动".equals(n.getText().toString()));
+		assertEquals(12, Host.rows(l));
 	}
 
 	static JiFenHuodDongDetailActivty detail(String type, String valid) {

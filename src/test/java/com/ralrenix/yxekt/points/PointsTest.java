@@ -124,9 +124,12 @@ public class PointsTest {
 		assertEquals(GoodsDetailsActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("201", i.getStringExtra("goodsid"));
 		assertEquals("2", i.getStringExtra("goodstype"));
-		b.table("goods").put(new JSONObject().put("goodsid", "299").put("goodsname", "书签").put("goodsprice", "10").put("type", "2"));
+		for (int k = 0; k < 12; k++)
+			b.table("goods").put(new JSONObject().put("goodsid", b.nextId("goods", "goodsid")).put("goodsname", "书签").put("goodsprice", "10").put("type", "2"));
 		s.onHeaderRefresh(null);
-		Host.await(() -> g.getAdapter().getCount() == 4);
+		Host.await(() -> g.getAdapter().getCount() == 10);
+		s.onFooterRefresh(null);
+		Host.await(() -> g.getAdapter().getCount() == 15);
 		s.onFooterRefresh(null);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 	}
