@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which can't be had: a small HTTP server on 127.0.0.1:18080 whose
 // endpoints answer in the shapes the app's parsers read, computed from an in-memory store seeded
-// from stubs/backend/data/*.json. It also serves placeholder images, pages and the update file.
+// from stubs/backend/data/*.json. It also serves uploaded photos, placeholder images, pages and the
+// update file.
 package backend;
 
 import com.sun.net.httpserver.HttpContext;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -232,7 +234,11 @@ public class Backend implements HttpHandler {
 	public void handle(HttpExchange x) throws IOException {
 		String p = x.getRequestURI().getPath();
 		try {
-			if (p.startsWith("/img/")) {
+			JSONObject up = p.matches("/img/upload\\d+\\.png") ? find("uploads", "id", p.replaceAll("\\D", "")) : null;
+			if (up != null)
+				// a photo url_updateimg stored, as it was sent
+				send(x, 200, "application/octet-stream", Base64.getDecoder().decode(up.getString("data")));
+			else if (p.startsWith("/img/")) {
 				// a solid placeholder image, its colour from the name
 				BufferedImage i = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 				int[] px = new int[64 * 64];

@@ -37,10 +37,10 @@ class HomeApi {
 			return Backend.ok(rows);
 		});
 		b.on("url_goods_tuijian", q -> Backend.ok(b.where("goods", "tuijian", "1")));
-		// posts, newest first: type 1 hot (most comments first), 2 every school, 3 the user's school
+		// posts, newest first: type 1 hot (most comments first), 2 every school, 3 the user's school (none without one)
 		b.on("url_getLinLiList", q -> {
 			JSONObject u = b.user(q.get("uid"));
-			List<JSONObject> l = "3".equals(q.get("type")) ? b.where("posts", "school", u == null ? null : u.getString("school")) : b.rows("posts");
+			List<JSONObject> l = "3".equals(q.get("type")) ? b.where("posts", "school", u == null ? null : u.optString("school", null)) : b.rows("posts");
 			l.sort((x, y) -> y.optString("publishtime").compareTo(x.optString("publishtime")));
 			if ("1".equals(q.get("type")))
 				l.sort((x, y) -> y.optInt("commentcount") - x.optInt("commentcount"));

@@ -63,10 +63,10 @@ class LinliApi {
 		b.on("url_mall", q -> b.htmlPage("mall"));
 	}
 
-	/** A new post or reply by user u, as the lists show it. */
+	/** A new post or reply by user u, as the lists show it; an icon or school the user has not set is sent empty. */
 	static JSONObject entry(Backend b, String table, JSONObject u, String content) throws Exception {
-		return new JSONObject().put("id", b.nextId(table, "id")).put("headicon", u.getString("icon"))
-				.put("nickname", u.getString("nickname")).put("school", u.getString("school")).put("content", content)
+		return new JSONObject().put("id", b.nextId(table, "id")).put("headicon", u.optString("icon"))
+				.put("nickname", u.getString("nickname")).put("school", u.optString("school")).put("content", content)
 				.put("publishtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 	}
 }

@@ -34,14 +34,16 @@ class OrderApi {
 			if (lines.isEmpty())
 				return Backend.fail("请选择商品");
 			String oid = b.nextId("orders", "orderid"), time = String.valueOf(System.currentTimeMillis() / 1000);
-			// the goods, plus each merchant's freight below its free-freight line
+			// the goods, plus each merchant's freight below its free-freight line: the freight the
+			// cart list gives it (the highest of its cart lines), which the submit screen shows
+			Map<String, JSONObject> cart = groups(b, b.where("cart", "uid", q.get("uid")));
 			int fen = 0, freight = 0, count = 0;
 			List<String> names = new ArrayList<>();
 			for (JSONObject g : groups(b, lines).values()) {
 				names.add(g.getString("merchantname"));
 				fen += g.getInt("fen");
 				if (g.getInt("fen") < g.getDouble("merfreightline") * 100)
-					freight += Math.round(g.getDouble("freight") * 100);
+					freight += Math.round(cart.get(g.getString("merchantid")).getDouble("freight") * 100);
 				for (JSONObject i : items(g)) {
 					count += i.getInt("num");
 					b.table("orderitems").put(new JSONObject().put("orderid", oid).put("goodsid", i.get("goodsid")).put("goodsicon", i.get("goodsicon"))

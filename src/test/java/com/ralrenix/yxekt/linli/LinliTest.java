@@ -37,10 +37,19 @@ import com.ralrenix.yxekt.activity.SystemMsgsActivity;
 import com.ralrenix.yxekt.beans.LinliBean;
 import com.ralrenix.yxekt.host.Host;
 import com.ralrenix.yxekt.host.Media;
+import com.ralrenix.yxekt.utils.HttpUtil;
+import com.ralrenix.yxekt.utils.JsonUtils;
+import com.ralrenix.yxekt.utils.SharePerfenceUtil;
 import com.ralrenix.yxekt.widget.xlistview.XListView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -123,11 +132,11 @@ public class LinliTest {
 		Host.await(() -> rows(lv) == 3);
 	}
 
-	/** N3: the post and its replies with load-more, an empty and a real reply, and a completed share. */
+	/** N3: the post and its replies with load-more, an empty and a real reply (by a newly registered user), and a completed share. */
 	@Test
 	public void postDetail() throws Exception {
 		more("comments", "id", 9);
-		Host.login();
+		registered();
 		XListView list = (XListView) tab().findViewById(R.id.linli_XListView);
 		list.performItemClick(null, 2, 0);
 		final LinliDetailActivity d = Host.next();
@@ -228,10 +237,10 @@ public class LinliTest {
 			b.table(t).put(new JSONObject(b.rows(t).get(0).toString()).put(key, b.nextId(t, key)));
 	}
 
-	/** N2: two album photos, one removed with its ✕, then the upload and the post. */
+	/** N2: two album photos, one removed with its ✕, then the upload and the post by a newly registered user; the photo comes back. */
 	@Test
 	public void publishPhotos() throws Exception {
-		Host.login();
+		registered();
 		Robolectric.setupContentProvider(Media.class, "media");
 		LinliActivity tab = tab();
 		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
@@ -249,10 +258,22 @@ public class LinliTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, b.table("uploads").length());
 		JSONObject post = b.find("posts", "content", "出一台旧电脑");
-		assertEquals("http://127.0.0.1:18080/img/upload1.png", post.getJSONArray("imglist").getJSONObject(0).getString("path"));
+		String path = post.getJSONArray("imglist").getJSONObject(0).getString("path");
+		assertEquals("http://127.0.0.1:18080/img/upload1.png", path);
+		// the photo itself comes back from its address: 600x900, not a placeholder
+		BufferedImage img = ImageIO.read(new URL(path));
+		assertEquals("600x900", img.getWidth() + "x" + img.getHeight());
 		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
 		tab.onRefresh();
 		Host.await(() -> rows(lv) == 4);
+	}
+
+	/** Logs in a user registered as the app registers one: no icon and no school yet. */
+	void registered() throws Exception {
+		Map<String, String> f = new HashMap<String, String>();
+		f.put("username", "13700000000");
+		f.put("password", "x");
+		SharePerfenceUtil.setUserInfos(app, JsonUtils.analyLoginResult(new HttpUtil().doPost("http://127.0.0.1:18080/url_regist", f)));
 	}
 
 	/** Adds a photo through the add tile, the action sheet's album and a picture the test writes. */

@@ -155,7 +155,9 @@ public class BuyTest {
 
 	@Test
 	public void submitAndPay() throws Exception {
-		b.find("goods", "goodsid", "103").put("state", "2");
+		// the unchosen 签字笔 has the higher freight: the merchant's freight is still the cart's
+		b.find("goods", "goodsid", "103").put("state", "2").put("freight", "900");
+		b.find("merchants", "merchantid", "1").put("merfreightline", "10000");
 		MyShopCarActivity cart = openCart();
 		ListView l = cart.findViewById(R.id.myShopcar_lv_id);
 		tap(cart.findViewById(R.id.img_shopcar_select));
@@ -165,7 +167,7 @@ public class BuyTest {
 		tap(cart.findViewById(R.id.layout_pay));
 		final Activity submit = open(SubmitOrderActivity.class).get();
 		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
-		assertTrue(Host.texts(submit.getWindow().getDecorView()).containsAll(List.of("￥79.7", "(运费：6.0)")));
+		assertTrue(Host.texts(submit.getWindow().getDecorView()).containsAll(List.of("￥79.7", "(运费：15.0)")));
 		// pick the other address
 		tap(submit.findViewById(R.id.show_address));
 		Activity addr = open(com.ralrenix.yxekt.activity.MyAddressActivity.class).get();
@@ -180,7 +182,7 @@ public class BuyTest {
 		JSONObject o = b.find("orders", "orderid", "5");
 		assertEquals("1", o.getString("orderstate"));
 		assertEquals("2", o.getString("addressid"));
-		assertEquals("85.70", o.getString("totalPrice"));
+		assertEquals("94.70", o.getString("totalPrice"));
 		assertEquals(2, b.where("orderitems", "orderid", "5").size());
 		assertEquals(1, b.where("cart", "uid", "1").size());
 		Host.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
