@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +86,12 @@ public class Host {
 		Backend b = Backend.start();
 		b.reset();
 		return b;
+	}
+
+	/** Copies the first row of a backend table n times under new ids. */
+	public static void more(Backend b, String t, String key, int n) throws Exception {
+		for (int i = 0; i < n; i++)
+			b.table(t).put(new JSONObject(b.rows(t).get(0).toString()).put(key, b.nextId(t, key)));
 	}
 
 	/** Stores the seed user (uid 1, phone 13800000000, password 123456) as a log-in does. */

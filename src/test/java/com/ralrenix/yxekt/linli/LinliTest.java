@@ -79,7 +79,7 @@ public class LinliTest {
 	/** N1: lists, login gates, load-more and refresh, banner, post tap, publish button and share. */
 	@Test
 	public void neighboursTab() throws Exception {
-		more("posts", "id", 9);
+		Host.more(b, "posts", "id", 9);
 		LinliActivity tab = tab();
 		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
 		// logged out: the school tab and the publish button ask for a login
@@ -135,7 +135,7 @@ public class LinliTest {
 	/** N3: the post and its replies with load-more, an empty and a real reply (by a newly registered user), and a completed share. */
 	@Test
 	public void postDetail() throws Exception {
-		more("comments", "id", 9);
+		Host.more(b, "comments", "id", 9);
 		registered();
 		XListView list = (XListView) tab().findViewById(R.id.linli_XListView);
 		list.performItemClick(null, 2, 0);
@@ -160,7 +160,7 @@ public class LinliTest {
 	/** N4: the notice list from the home tab's notice bar, load-more, and a notice's page. */
 	@Test
 	public void notices() throws Exception {
-		more("notices", "id", 7);
+		Host.more(b, "notices", "id", 7);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(app).clearNextStartedActivities();
 		main.getCurrentActivity().findViewById(R.id.home_notice_LinearLayout).performClick();
@@ -179,7 +179,7 @@ public class LinliTest {
 	/** N5: system messages with their count, and load-more. */
 	@Test
 	public void systemMessages() throws Exception {
-		more("sysmsgs", "msgid", 8);
+		Host.more(b, "sysmsgs", "msgid", 8);
 		SystemMsgsActivity s = Robolectric.buildActivity(SystemMsgsActivity.class).setup().get();
 		final TextView total = (TextView) s.findViewById(R.id.sysmsg_total_TextView);
 		Host.await(() -> "10条".equals(total.getText().toString()));
@@ -229,12 +229,6 @@ public class LinliTest {
 	static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** Copies the first row of a table n times under new ids. */
-	void more(String t, String key, int n) throws Exception {
-		for (int i = 0; i < n; i++)
-			b.table(t).put(new JSONObject(b.rows(t).get(0).toString()).put(key, b.nextId(t, key)));
 	}
 
 	/** N2: two album photos, one removed with its ✕, then the upload and the post by a newly registered user; the photo comes back. */

@@ -23,7 +23,6 @@ import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.beans.HomeHuoDongBean;
 import com.ralrenix.yxekt.host.Host;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +61,7 @@ public class HuoDongsTest {
 
 	@Test
 	public void listCountsLoadsMoreAndOpensDetail() throws Exception {
-		for (int k = 0; k < 9; k++)
-			b.table("huodongs").put(new JSONObject(b.rows("huodongs").get(0).toString()).put("id", b.nextId("huodongs", "id")));
+		Host.more(b, "huodongs", "id", 9);
 		HuoDongsActivity a = Robolectric.buildActivity(HuoDongsActivity.class).setup().get();
 		final ListView l = a.findViewById(R.id.jifenaction_XListView);
 		final TextView n = a.findViewById(R.id.jifenaction_total_TextView);
