@@ -122,6 +122,7 @@ public class CardBindActivity extends StsActivity {
 				String res = httpUtil.doPost(
 						getString(R.string.ip).concat(
 								getString(R.string.url_cardsbind)), pram);
+				basicBean = null;
 				if (res != null) {
 					try {
 						if (!"".equals(res)) {
