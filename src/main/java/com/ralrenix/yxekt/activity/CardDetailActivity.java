@@ -188,6 +188,7 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 	private void fullDate(final int tag, final Map<String, String> map) {
 		map.put("cardid", cardId);
 		map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
+		final HashMap<String, String> params = new HashMap<String, String>(map);
 		manager.addTask(new Runnable() {
 			public void run() {
 				List<CardBillRecordsBean> NoticeListBeans = null;
@@ -196,7 +197,7 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 					String res = httpUtil.doPost(
 							getString(R.string.ip).concat(
 									getString(R.string.url_querybillbymonth)),
-							map);
+							params);
 					if (res != null) {
 						try {
 							if (!"".equals(res)) {
@@ -236,6 +237,11 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			offset++;
 			// offset 0 is page 1, so the next page is offset + 1
 			currentMap.put("pageNo", (offset + 1) + "");
@@ -302,6 +308,7 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 						onLoad();
 					} else if (tag == 3) {
 						showToast(getString(R.string.goods_not_more_data));
+						offset--;
 						onLoad();
 					} else {
 						show_noData.setVisibility(View.VISIBLE);
@@ -349,10 +356,12 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 			switch (msg.what) {
 			case 0:
 				// Closes the progress dialog 500 ms after a retry attempted without network.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -451,6 +460,7 @@ public class CardDetailActivity extends StsActivity implements XListView.IXListV
 			startProgressDialog();
 			if (isNetworkConnected(getApplicationContext())) {
 				show_noNetwork.setVisibility(View.GONE);
+				getCardNetData();
 				currentMap.put("pageNo", "1");
 				currentMap.put("pageSize", String.valueOf(count));
 				fullDate(1, currentMap);
