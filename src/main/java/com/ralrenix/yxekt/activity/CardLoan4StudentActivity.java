@@ -160,10 +160,11 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 			// Message 0 closes the progress dialog after 500 ms, so it stays visible briefly even
 			// when the network check fails at once.
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -202,13 +203,13 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 						if(tag == 3){
 							noticeBeans.addAll(ens);
 						}
-						if(noticeBeans!=null && noticeBeans.size() > 0){
-							loan_total_TextView.setVisibility(View.VISIBLE);
-							loan_total_TextView.setText(getString(R.string.str_loan_producttips));
-						}else{
-							loan_total_TextView.setVisibility(View.GONE);
-							
-						}
+					}
+					if(noticeBeans!=null && noticeBeans.size() > 0){
+						loan_total_TextView.setVisibility(View.VISIBLE);
+						loan_total_TextView.setText(getString(R.string.str_loan_producttips));
+					}else{
+						loan_total_TextView.setVisibility(View.GONE);
+						
 					}
 					
 				}else{
@@ -218,6 +219,7 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					}else if(tag == 3){
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					}else{
@@ -252,6 +254,11 @@ public class CardLoan4StudentActivity extends StsActivity implements XListView.I
 	@Override
 	public void onLoadMore() {
 		if(isNetworkConnected(getApplicationContext())){
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// Example: after the first load offset is 1, so the first load-more requests pageNo 2
 			// with pageSize 10.
 			offset++;

@@ -327,6 +327,7 @@ public class CardsTest {
 	public void appliesForALoanFromTheList() throws Exception {
 		CardLoan4StudentActivity l = grid(3);
 		Host.await(() -> rows(l.findViewById(R.id.loan_XListView)) == 2);
+		assertEquals(l.getString(R.string.str_loan_producttips), text(l, R.id.loan_total_TextView));
 		l.onLoadMore();
 		toast(R.string.goods_not_more_data);
 		ListView lv = (ListView) l.findViewById(R.id.loan_XListView);
