@@ -224,10 +224,11 @@ public class CardLoanDetailActivity extends StsActivity implements View.OnClickL
 				handleMsg();
 				break;
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -270,15 +271,16 @@ public class CardLoanDetailActivity extends StsActivity implements View.OnClickL
 					pram.put("loanid", loanid);
 					// The term sent is whatever text the term view currently shows.
 					pram.put("qixian", cardinfo_TextView.getText().toString());
-					// The amount is sent multiplied by 100 as a double string, so "25" is sent as
-					// "2500.0".
-					pram.put("money", ((Double.valueOf(recharge_moneyEditText.getText().toString())) * 100)+"");
+
 					try {
 						pram.put("uid", SharePerfenceUtil.getUserInfos(CardLoanDetailActivity.this).getId());
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 					try {
+						// The amount is sent multiplied by 100 as a double string, so "25" is sent as
+						// "2500.0".
+						pram.put("money", ((Double.valueOf(recharge_moneyEditText.getText().toString())) * 100)+"");
 						String result = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_submitloan)),pram);
 						if (null != result && !result.equals("")) {
 							basicBean = JsonUtils.analyBasicResult(result);
@@ -317,12 +319,11 @@ public class CardLoanDetailActivity extends StsActivity implements View.OnClickL
 				if (!TextUtils.isEmpty(s.toString())) {
 					if (s.toString().startsWith("0")) {
 						recharge_moneyEditText.setText(s.subSequence(1, s.length()));
-						// Places the cursor one character before the old length, which is the end
-						// of the shortened text.
-						recharge_moneyEditText.setSelection(s.length() - 1);
+						// Places the cursor at the end of the current text.
+						recharge_moneyEditText.setSelection(recharge_moneyEditText.getText().length());
 					} else if (s.toString().contains(".")) {
 						recharge_moneyEditText.setText(s.toString().replace(".", ""));
-						recharge_moneyEditText.setSelection(s.length() - 1);
+						recharge_moneyEditText.setSelection(recharge_moneyEditText.getText().length());
 					} else {
 						// Shows MoneyUtil's result for the digits, followed by the str_yuan text.
 						moneybig_TextView.setText(MoneyUtil
