@@ -163,13 +163,17 @@ public class CardMonthQueryActivity extends StsActivity implements
 				List<CardBillRecordsBean> result = (List<CardBillRecordsBean>) msg.obj;
 				// Every failure lands here: a null list from a failed request or parse, an empty
 				// list, or a first record whose result code is not "000". Only the first record's
-				// code is checked. Tag 2 (pull refresh) and tag 3 (load more) just toast and stop
-				// the list animation; tag 1 shows the no-data panel and clears the list.
+				// code is checked. Tag 2 (pull refresh) and tag 3 (load more) toast and stop the
+				// list animation, and tag 3 also steps offset back to the last page that loaded;
+				// tag 1 shows the no-data panel and clears the list.
 				if (result == null || result.size() == 0 || result.get(0) == null || result.get(0).getResult() == null||!result.get(0).getResult().equals("000")) {
 					if (tag == 2) {
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						if (offset > 1) {
+							offset -= 1;
+						}
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
@@ -234,6 +238,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 				if ("3".equals(intent.getStringExtra("type"))) {
 					if (isNetworkConnected(getApplicationContext())) {
 						currentYear=name;
+						show_noNetwork.setVisibility(View.GONE);
 						// A missing index becomes -1. It is handed back to showClassPop on the
 						// next open.
 						yearIndex=intent.getIntExtra("index", -1);
@@ -249,6 +254,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 				} else if ("6".equals(intent.getStringExtra("type"))) {
 					if (isNetworkConnected(getApplicationContext())) {
 						currentMonth=name;
+						show_noNetwork.setVisibility(View.GONE);
 						monthIndex=intent.getIntExtra("index", -1);
 						card_monthTextView.setText(""+name);
 						card_monthTextView.setTextColor(Color
@@ -338,6 +344,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 	public void onRefresh() {
 		if (isNetworkConnected(getApplicationContext())) {
 			offset = 1;
+			currentMap = new HashMap<String, String>(currentMap);
 			currentMap.put("year", currentYear);
 			currentMap.put("month", currentMonth);
 			currentMap.put("pageNo", String.valueOf(1));
@@ -352,9 +359,15 @@ public class CardMonthQueryActivity extends StsActivity implements
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// offset is the 1-based page number and advances before the request, so the first load
 			// more asks for page 2.
 			offset += 1;
+			currentMap = new HashMap<String, String>(currentMap);
 			currentMap.put("year", currentYear);
 			currentMap.put("month", currentMonth);
 			currentMap.put("pageNo", offset + "");
@@ -392,11 +405,12 @@ public class CardMonthQueryActivity extends StsActivity implements
 			switch (msg.what) {
 			case 0:
 				// Closes the progress dialog 500 ms after the offline check instead of at once.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				};
@@ -449,6 +463,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 			startProgressDialog();
 			if (isNetworkConnected(getApplicationContext())) {
 				show_noNetwork.setVisibility(View.GONE);
+				offset = 1;
 				// Keeps the year and month already in currentMap and reloads from page 1.
 				currentMap.put("pageNo", 1 + "");
 				currentMap.put("pageSize", String.valueOf(count));
