@@ -218,10 +218,10 @@ public class CardRechargeActivity extends StsActivity {
             if (!TextUtils.isEmpty(s.toString())) {
                 if (s.toString().startsWith("0")) {
                     recharge_moneyEditText.setText(s.subSequence(1, s.length()));
-                    recharge_moneyEditText.setSelection(s.length() - 1);
+                    recharge_moneyEditText.setSelection(recharge_moneyEditText.getText().length());
                 } else if (s.toString().contains(".")) {
                     recharge_moneyEditText.setText(s.toString().replace(".", ""));
-                    recharge_moneyEditText.setSelection(s.length() - 1);
+                    recharge_moneyEditText.setSelection(recharge_moneyEditText.getText().length());
                 } else {
                     moneybig_TextView.setText(MoneyUtil.returnResult(s.toString()) + getString(R.string.str_yuan));
                     moneybig_TextView.setVisibility(View.VISIBLE);
@@ -289,6 +289,7 @@ public class CardRechargeActivity extends StsActivity {
                 pram.put("cardid", chooseId);
                 pram.put("money", recharge_moneyEditText.getText().toString());
                 pram.put("paypassword", MD5Util.getMD5String("ralrenix" + passWord + "pwd"));
+                basicBean = null;
                 String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_cardsRecharge)),
                         pram);
                 if (res != null) {
@@ -335,6 +336,8 @@ public class CardRechargeActivity extends StsActivity {
                     } else {
                         if (cardRechargeBean != null && cardRechargeBean.getMsg() != null) {
                             showToast(cardRechargeBean.getMsg());
+                        } else if (cardRechargeBean == null) {
+                            showToast(getString(R.string.str_basic_fail));
                         }
                     }
                     break;

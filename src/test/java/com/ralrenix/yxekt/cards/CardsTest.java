@@ -273,6 +273,8 @@ public class CardsTest {
 		assertEquals("6228480012345678(王明)", text(r, R.id.cardinfo_TextView));
 		type(r, R.id.recharge_moneyEditText, "050");
 		assertEquals("50", text(r, R.id.recharge_moneyEditText));
+		type(r, R.id.recharge_moneyEditText, "0050");
+		assertEquals("50", text(r, R.id.recharge_moneyEditText));
 		click(r, R.id.auth_paysubmitTextView);
 		keypad("123456");
 		toast(R.string.str_do_fail);
