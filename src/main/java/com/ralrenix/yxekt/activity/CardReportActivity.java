@@ -111,6 +111,7 @@ public class CardReportActivity extends StsActivity {
                 pram.put("bankno", card_no_EditText.getText().toString());
                 pram.put("paypassword", MD5Util.getMD5String(user_pass_EditText.getText().toString()));
                 String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_reportcard)), pram);
+                basicBean = null;
                 if (res != null) {
                     try {
                         if (!"".equals(res)) {
