@@ -157,7 +157,7 @@ public class CardYuyueActivity extends StsActivity {
         cardyuyue_submitTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkInfo();
+                submitOnClickListener.onClick(v);
             }
         });
     }
@@ -220,6 +220,7 @@ public class CardYuyueActivity extends StsActivity {
 
                 String res = httpUtil.doPost(getString(R.string.ip)
                         .concat(getString(R.string.url_submitYuYueData)), pram);
+                basicBean = null;
                 if (res != null) {
                     try {
                         if (false == "".equals(res)) {
