@@ -120,7 +120,7 @@ public class CardsManageActivity extends StsActivity implements View.OnClickList
 							&& cardsBeans.get(0).getMsg() != null) {
 						showToast(cardsBeans.get(0).getMsg());
 					}
-					show_noData.setVisibility(View.GONE);
+					show_noData.setVisibility(View.VISIBLE);
 				}
 				stopProgressDialog();
 				break;
