@@ -102,6 +102,7 @@ public class ChangePwdActivity extends StsActivity {
                         pram.put("uid", SharePerfenceUtil.getUserInfos(ChangePwdActivity.this).getId());
                         pram.put("oldpwd", StringUtil.MD5String(register_edit_oldpwd.getText().toString()));
                         pram.put("newpwd", StringUtil.MD5String(register_reedit_pwd.getText().toString()));
+                        basicBean = null;
                         String res = httpUtil.doPost(
                                 getString(R.string.ip).concat(getString(R.string.url_changepwd)), pram);
                         if (res != null) {
