@@ -95,6 +95,8 @@ public class ComplaintActivty extends Activity implements View.OnClickListener {
 					tempfile.createNewFile();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+					Toast.makeText(this, "存储不可用", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 
@@ -210,7 +212,9 @@ public class ComplaintActivty extends Activity implements View.OnClickListener {
 			}
 			break;
 		case REQUESTCODE_TAKE:
-			setPicToViewAllSmall(tempfile.getAbsolutePath());
+			if (resultCode == RESULT_OK) {
+				setPicToViewAllSmall(tempfile.getAbsolutePath());
+			}
 			break;
 		default:
 			break;
