@@ -110,6 +110,14 @@ public class FindPWDActivity extends MyActivity implements View.OnClickListener 
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
 	private void getIntentData() {
 		Intent in = getIntent();
 		if (in.hasExtra("tel")) {
@@ -273,6 +281,7 @@ public class FindPWDActivity extends MyActivity implements View.OnClickListener 
 					map.put("username", m_phoneEditText.getText().toString());
 					map.put("code", m_codeEditText.getText().toString());
 					map.put("password", StringUtil.MD5String(m_pwdEditText.getText().toString()));
+					m_Code = null;
 					String result = httpUtil.doPost(
 							getString(R.string.ip) + getString(R.string.url_findpwd), map);
 					if (result != null) {
@@ -307,10 +316,13 @@ public class FindPWDActivity extends MyActivity implements View.OnClickListener 
 		if (null == cur)
 			return;
 
-		if (cur.moveToNext()) {
+		if (!cur.moveToNext()) {
+			cur.close();
+		} else {
 			String number = cur.getString(cur.getColumnIndex("address"));// 手机号
 			String name = cur.getString(cur.getColumnIndex("person"));// 联系人姓名列表
 			String body = cur.getString(cur.getColumnIndex("body"));
+			cur.close();
 			System.out.println(">>>>>>>>>>>>>>>>手机号：" + number);
 			System.out.println(">>>>>>>>>>>>>>>>联系人姓名列表：" + name);
 			
