@@ -116,6 +116,7 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 		// label row to show.
 		getIntentData();
 		init();
+		setEvent();
 		if (isNetworkConnected(getApplicationContext())) {
 			show_noNetwork.setVisibility(View.GONE);
 			goods_share_RelativeLayout.setEnabled(true);
@@ -125,7 +126,6 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 			show_noNetwork.setVisibility(View.VISIBLE);
 			goods_share_RelativeLayout.setEnabled(false);
 		}
-		setEvent();
 	}
 
 	/**
@@ -333,6 +333,7 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 		back_img_id.setVisibility(View.VISIBLE);
 		page_title.setText(getString(R.string.goods_title));
 		back_img_id.setOnClickListener(backOnClickListener);
+		goods_share_RelativeLayout.setOnClickListener(shareOnClickListener);
 		goods_addcar_TextView.setOnClickListener(this);
 		goods_buy_TextView.setOnClickListener(this);
 		goodstype_LinearLayout.setOnClickListener(this);
@@ -550,9 +551,11 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 			case 0:
 				// Keeps the progress dialog up for 500 ms so the retry shows visible feedback
 				// while offline.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -630,8 +633,8 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 	private void addShopcar() {
 		// This is a string comparison, not a numeric one. "0".compareTo("1") and "".compareTo("1")
 		// both give -1 and block the add. "5" and "12" give a positive result and go on to the
-		// request.
-		if (goodsLabelStock.compareTo("1") == -1) {
+		// request. The text "null" is also treated as out of stock.
+		if (goodsLabelStock.equals("null") || goodsLabelStock.compareTo("1") == -1) {
 			showToast(getString(R.string.str_dgoods_stockno));
 		} else {
 			if (!isCanTrade()) {
@@ -655,6 +658,7 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 								getString(R.string.ip)
 										+ getString(R.string.url_submitCart),
 								pram);
+						basicBean = null;
 						if (res != null) {
 							try {
 								if (!"".equals(res)) {
@@ -694,7 +698,7 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 					String res = null;
 					Map<String, String> pram = new HashMap<String, String>();
 					pram.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
-					pram.put("goodsid", goodsBean.getMerchantid());
+					pram.put("goodsid", goodsBean.getId());
 					pram.put("num", "1");
 					res = httpUtil.doPost(
 							getString(R.string.ip)
@@ -734,7 +738,7 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 			OrderBean itemOrder = new OrderBean();
 			itemOrder.setCount("1");
 			itemOrder.setGoodsName(goodsBean.getName());
-			itemOrder.setPrice(goodsBean.getPrice());
+			itemOrder.setPrice(goodsLabelPrice);
 			if (goodsBean.getImgsList()!=null&&goodsBean.getImgsList().size() > 0) {
 				itemOrder.setGoodsicon(goodsBean.getImgsList().get(0));
 			}
@@ -743,9 +747,8 @@ public class GoodsDetailsActivity extends StsActivity implements View.OnClickLis
 			orderlist.add(order);
 			Constant.cacheOrderlist = orderlist;
 			Intent it = new Intent();
-			// goodsLabelPrice must already hold a parseable number, set by showText() or a label
-			// choice. Double.parseDouble throws on an empty string.
-			it.putExtra("totalPrice", Double.parseDouble(goodsLabelPrice));
+			// goodsLabelPrice is set by showText() or a label choice. An empty value counts as 0.
+			it.putExtra("totalPrice", Double.parseDouble("".equals(goodsLabelPrice) ? "0" : goodsLabelPrice));
 			// A null or empty goods price replaces totalPrice with 0. Only a priced item gets
 			// fromCart "2".
 			if(!"".equals(goodsBean.getPrice())&&goodsBean.getPrice()!=null ) {
