@@ -313,9 +313,11 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 			switch (msg.what) {
 				case 0:// 延迟关闭进度框
 					// The dialog closes 500 ms later from a Timer thread rather than immediately.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							stopProgressDialog();
 						}
 					}, 500);
@@ -465,8 +467,8 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 
 	private class ScrollTask implements Runnable {
 		public void run() {
-			// Runs on the scheduler thread; the page change itself is posted to the handler as
-			// message 100 rather than made here.
+			// Runs on the main thread, posted there by the scheduler; the page change itself is
+			// posted to the handler as message 100 rather than made here.
 			synchronized (goods_viewpager) {
 				// 广告尚未加载时跳过本次轮播
 				if (textViews == null || textViews.length == 0)
@@ -497,7 +499,12 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 		// and a shut-down executor accepts no new tasks.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 当现有的app界面处于显示状态时，每4S轮播一次数据。
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS);
+		scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				handler.post(new ScrollTask());
+			}
+		}, 1, 4, TimeUnit.SECONDS);
 	}
 
 	private void getYXNetData() {
@@ -684,7 +691,9 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 	 */
 	private void setPoint() {
 		// One dot per ad; the first is marked selected to match page 0.
+		group.removeAllViews();
 		textViews = new ImageView[advertisementBeans.size()];
+		currentItem = 0;
 		for (int i = 0; i < advertisementBeans.size(); i++) {
 			textView = new ImageView(this);
 			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
