@@ -227,8 +227,10 @@ public class HousInfoActivity extends StsActivity implements OnClickListener {
 
 	// 收藏
 	private void collect() {
-		// manager is nulled in onDestroy, so a click after that queues nothing.
-		if (manager != null) {
+		// manager is nulled in onDestroy, so a click after that queues nothing. Nothing is
+		// queued either before the detail bean has loaded.
+		final GoodsInfoBean bean = goodsInfoBean;
+		if (manager != null && bean != null) {
 			manager.addTask(new Runnable() {
 				public void run() {
 					HttpUtil httpUtil = new HttpUtil();
@@ -236,10 +238,10 @@ public class HousInfoActivity extends StsActivity implements OnClickListener {
 					pram.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 					pram.put("type_id", hous_id);
 					pram.put("type", "2");
-					pram.put("e_uid", goodsInfoBean.getE_uid());
+					pram.put("e_uid", bean.getE_uid());
 					String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.collect_url)), pram);
-					// If the reply is null or empty or fails to parse, callback keeps the value
-					// the previous request left in it.
+					// If the reply is null or empty or fails to parse, callback stays null.
+					callback = null;
 					if (res != null) {
 						try {
 							if (!"".equals(res)) {
@@ -436,9 +438,11 @@ public class HousInfoActivity extends StsActivity implements OnClickListener {
 			// The dialog is closed 500 ms later from a Timer thread, so it is still visible
 			// briefly after an offline retry.
 			case 0:
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -579,8 +583,8 @@ public class HousInfoActivity extends StsActivity implements OnClickListener {
 			if ("".equals(uid)||uid==null) {
 				loginAlertDialog();
 			}else {
-				// A collect state of "1" means collected, so a tap removes it. Any other state,
-				// including no bean yet, tries to collect.
+				// A collect state of "1" means collected, so a tap removes it. Any other state
+				// tries to collect, which needs the loaded bean.
 				if (goodsInfoBean != null
 						&& goodsInfoBean.getCollect() != null
 						&& goodsInfoBean.getCollect().equals("1")) {
