@@ -154,10 +154,11 @@ public class HuoDongsActivity extends StsActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -192,6 +193,9 @@ public class HuoDongsActivity extends StsActivity implements
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						if (offset > 1) {
+							offset--;
+						}
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
@@ -255,6 +259,7 @@ public class HuoDongsActivity extends StsActivity implements
 	 * @param map
 	 */
 	private void fullDate(final int tag, final Map<String, String> map) {
+		final Map<String, String> params = new HashMap<String, String>(map);
 		manager.addTask(new Runnable() {
 			// Reset at the start of each run. A failed or empty request posts null, which the
 			// handler treats as no data.
@@ -267,7 +272,7 @@ public class HuoDongsActivity extends StsActivity implements
 					String res = null;
 					NoticeListBeans = null;
 					res = httpUtil.doPost(getString(R.string.ip).concat(
-							getString(R.string.url_huodongs)), map);
+							getString(R.string.url_huodongs)), params);
 
 					if (res != null) {
 						try {
@@ -310,6 +315,11 @@ public class HuoDongsActivity extends StsActivity implements
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// Incremented before the request. The first load-more sends pageNo=2.
 			offset++;
 			currentMap.put("pageNo", "" + offset);
