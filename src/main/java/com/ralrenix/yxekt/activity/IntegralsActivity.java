@@ -131,6 +131,7 @@ public class IntegralsActivity extends StsActivity implements
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
@@ -169,7 +170,7 @@ public class IntegralsActivity extends StsActivity implements
 							}
 
 						} else if (tag == 3) {
-							// Load-more results are dropped if no adapter exists yet.
+							// Without an adapter onLoadMore loads page one instead.
 							if (adapter != null) {
 								adapter.setMoreMerchantInfo(result);
 								adapter.notifyDataSetChanged();
@@ -277,6 +278,11 @@ public class IntegralsActivity extends StsActivity implements
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 
 			try {
 				// 坐标
@@ -355,11 +361,12 @@ public class IntegralsActivity extends StsActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 
