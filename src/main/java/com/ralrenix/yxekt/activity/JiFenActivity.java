@@ -188,6 +188,11 @@ public class JiFenActivity extends StsActivity implements XListView.IXListViewLi
     @Override
     public void onLoadMore() {
         if (isNetworkConnected(getApplicationContext())) {
+            if (adapter == null) {
+                // no page is shown yet, so load page one instead
+                onRefresh();
+                return;
+            }
             // Pages go 0, 1, 2 and so on. After a refresh, the first load more asks for page 1
             // with 10 rows.
             offset++;
@@ -307,6 +312,7 @@ public class JiFenActivity extends StsActivity implements XListView.IXListViewLi
                             showToast(getString(R.string.goods_not_data));
                             onLoad();
                         } else if (tag == 3) {
+                            offset--;
                             showToast(getString(R.string.goods_not_more_data));
                             onLoad();
                         } else {
@@ -352,13 +358,15 @@ public class JiFenActivity extends StsActivity implements XListView.IXListViewLi
                 startProgressDialog();
                 if (isNetworkConnected(getApplicationContext())) {
                     show_noNetwork.setVisibility(View.GONE);
-                    // Only the paging keys are reset here. u_id stays whatever an earlier request
-                    // put in currentMap.
+                    getJifenData();
+                    // The paging keys and u_id are set here before the list is fetched again.
                     currentMap.put("now_page", "0");
                     currentMap.put("page_num", String.valueOf(count));
+                    currentMap.put("u_id", SharePerfenceUtil.getUserInfos(this).getId());
                     fullDate(1, currentMap);
                 } else {
                     show_noNetwork.setVisibility(View.VISIBLE);
+                    stopProgressDialog();
                 }
                 break;
             case R.id.back_llay_id:
