@@ -146,7 +146,9 @@ public class JiFenHuodDongDetailActivty extends StsActivity{
 		}
 		
 		jifenhuodong_WebView.getSettings().setJavaScriptEnabled(true);
-		title_tvid.setText(getString(R.string.str_jifenaction_title));
+		if (huoDongBean==null || huoDongBean.getHuodong_title()==null) {
+			title_tvid.setText(getString(R.string.str_jifenaction_title));
+		}
 		
 	}
 	/**
