@@ -113,11 +113,12 @@ public class JiFenStoreDetailsActivity extends StsActivity implements
 			// Sent only by the offline retry path, right after startProgressDialog. The dialog is
 			// dismissed 500 ms later from a Timer thread rather than at once.
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -631,8 +632,12 @@ public class JiFenStoreDetailsActivity extends StsActivity implements
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				if (!"".equals(et_numbercount_id.getText().toString().trim())) {
-					count = (Integer.valueOf(et_numbercount_id.getText()
-							.toString().trim()));
+					try {
+						count = (Integer.valueOf(et_numbercount_id.getText()
+								.toString().trim()));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 
@@ -688,9 +693,10 @@ public class JiFenStoreDetailsActivity extends StsActivity implements
 					String result=httpUtil.doPost(getString(R.string.ip)+getString(R.string.goodsjfdh_list_url), parmas);
 					try {
 						// back must be set before message 100 is posted, because the handler reads
-						// it. A JSONException leaves the previous value in place.
+						// it. A JSONException clears it, so the failure toast is shown.
 						back=JsonUtils.analyCheck(result, "exchange");
 					} catch (JSONException e) {
+						back = null;
 						e.printStackTrace();
 					}
 					handler.sendEmptyMessage(100);
