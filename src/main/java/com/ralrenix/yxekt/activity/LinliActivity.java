@@ -107,10 +107,11 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				};
@@ -157,6 +158,16 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 				break;
 			case 800:
 				int tag = msg.arg1;
+				// arg2 carries the type the request was made for. A result for a tab that is no
+				// longer selected is not shown, and its load-more page is asked for again later.
+				if (!String.valueOf(msg.arg2).equals(type)) {
+					if (tag == 3) {
+						rollBackPage(msg.arg2);
+					}
+					stopProgressDialog();
+					onLoad();
+					break;
+				}
 				// arg1 tells who asked: 1 is the first or tab-switch load, 2 is pull-to-refresh, 3
 				// is load-more. A null list from fullDate, or a first bean whose result is not
 				// "000", takes the failure branch.
@@ -174,6 +185,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 						break;
 					} else if (tag == 3) {
 						showToast(getString(R.string.goods_not_more_data));
+						rollBackPage(msg.arg2);
 						onLoad();
 						break;
 					} else {
@@ -227,8 +239,6 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 						// Load-more appends to the selected tab's cache, which is the adapter's
 						// list, so a later tab switch shows every page fetched so far.
 						if (adapter != null) {
-							adapter.notifyDataSetChanged();
-
 							if (linli_hot_RelativeLayout.isSelected()) {
 								hotLinliList.addAll(result);
 							} else if (linli_school_RelativeLayout
@@ -237,6 +247,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 							} else if (linli_my_RelativeLayout.isSelected()) {
 								myLinliList.addAll(result);
 							}
+							adapter.notifyDataSetChanged();
 							onLoad();
 							break;
 						}
@@ -469,25 +480,37 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			// This runs on the scheduler thread. It only moves the dot highlight and currentItem,
-			// then asks the main thread through message 100 to turn the pager.
-			synchronized (goods_viewpager) {
-				for (int i = 0; i < textViews.length; i++) {
-					textViews[currentItem]
-							.setImageResource(R.drawable.home_img_point_yes);
-					if (currentItem != i) {
-						textViews[i]
-								.setImageResource(R.drawable.home_img_point_no);
+			// This runs on the scheduler thread. It posts the dot highlight and currentItem step
+			// to the main thread, which then turns the pager through message 100.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					// There are no dots until the ads have loaded.
+					if (textViews == null) {
+						return;
+					}
+					if (currentItem >= textViews.length) {
+						currentItem = 0;
+					}
+					synchronized (goods_viewpager) {
+						for (int i = 0; i < textViews.length; i++) {
+							textViews[currentItem]
+									.setImageResource(R.drawable.home_img_point_yes);
+							if (currentItem != i) {
+								textViews[i]
+										.setImageResource(R.drawable.home_img_point_no);
+							}
+						}
+						// Wraps around: with 3 ads, currentItem goes 0, 1, 2, 0.
+						if (textViews.length - 1 > currentItem) {
+							currentItem += 1;
+						} else {
+							currentItem = 0;
+						}
+						handler.sendEmptyMessage(100);
 					}
 				}
-				// Wraps around: with 3 ads, currentItem goes 0, 1, 2, 0.
-				if (textViews.length - 1 > currentItem) {
-					currentItem += 1;
-				} else {
-					currentItem = 0;
-				}
-				handler.sendEmptyMessage(100);
-			}
+			});
 		}
 	}
 
@@ -638,10 +661,11 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 		if (KeyEvent.KEYCODE_BACK == keyCode
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			exitSystem();
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling. Back on
-		// key-down calls exitSystem.
-		return true;
+		// Back on key-down calls exitSystem and is consumed. Other keys reach the default
+		// handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -802,8 +826,20 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 		}
 	}
 
+	private void rollBackPage(int reqType) {
+		if (reqType == 1) {
+			hotoffset--;
+		} else if (reqType == 2) {
+			alloffset--;
+		} else if (reqType == 3) {
+			myoffset--;
+		}
+	}
+
 	private void fullDate(final int tag, final Map<String, String> map) {
 		currentMap.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
+		final Map<String, String> params = new HashMap<String, String>(map);
+		final int reqType = Integer.parseInt(params.get("type"));
 		manager.addTask(new Runnable() {
 			@Override
 			public void run() {
@@ -814,7 +850,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 					HttpUtil httpUtil = new HttpUtil();
 					String res = httpUtil.doPost(
 							getString(R.string.ip).concat(
-									getString(R.string.url_getLinLiList)), map);
+									getString(R.string.url_getLinLiList)), params);
 					if (res != null) {
 						try {
 							if (!"".equals(res)) {
@@ -830,6 +866,7 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 				Message message = handler.obtainMessage();
 				message.what = 800;
 				message.arg1 = tag;
+				message.arg2 = reqType;
 				message.obj = goodsListBeans;
 				handler.sendMessage(message);
 			}
