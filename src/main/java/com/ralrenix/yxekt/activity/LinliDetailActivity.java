@@ -301,12 +301,14 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 		// After this, sendComment, sendShareCount and showShare queue no more tasks, because they
 		// check manager for null.
 		manager = null;
+		adapter = null;
 	};
 
 	/**
 	 * 评论列表接口
 	 * */
 	private void fullDate(final int tag,final  Map<String, String> currentMap3) {
+		final Map<String, String> params = new HashMap<String, String>(currentMap3);
 		manager.addTask(new Runnable() {
 			public void run() {
 				List<LinliBean> templist = null;
@@ -314,7 +316,7 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 					Map<String, String> nameValuePairs = null;
 					String json = null;
 					HttpUtil httpUtil = new HttpUtil();
-					nameValuePairs = currentMap3;
+					nameValuePairs = params;
 					json = httpUtil.doPost(getString(R.string.ip)
 							.concat(getString(R.string.url_getCommentList)),nameValuePairs);
 
@@ -356,6 +358,11 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// Pages start at 1. onRefresh and getData reset offset to 1, so after one refresh and
 			// two load-mores the next request asks for pageNo 3 with pageSize 10.
 			offset++;
@@ -398,6 +405,7 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
@@ -565,11 +573,12 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 			// Message 0 stops the progress dialog after a 500 ms delay. This is used when the
 			// reload button is pressed with no network.
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -585,7 +594,7 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 				if (basicBean != null && basicBean.getResult() != null&& basicBean.getResult().equals("000")) {
 					
 					showToast(LinliDetailActivity.this.getString(R.string.str_linli_commentsuccess));
-					if (isNetworkConnected(getApplicationContext())) {
+					if (manager != null && isNetworkConnected(getApplicationContext())) {
 						getData();
 					}
 				
@@ -628,8 +637,9 @@ public class LinliDetailActivity extends StsActivity implements IXListViewListen
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 	
 	protected void showLinLiDetailView() {
