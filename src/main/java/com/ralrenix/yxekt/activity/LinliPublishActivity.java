@@ -75,6 +75,7 @@ public class LinliPublishActivity extends StsActivity {
 						startProgressDialog();
 						submitData();
 					}else{
+						stopProgressDialog();
 						showToast(getString(R.string.net_work_not_use));
 					}
 				}
@@ -220,10 +221,10 @@ public class LinliPublishActivity extends StsActivity {
 			public void afterTextChanged(Editable s) {
 				int length = 200;
 				if (s.length() > length) {
-					linlipublishEditText.setText(s.subSequence(0, length - 1));
+					linlipublishEditText.setText(s.subSequence(0, length));
 					linli_countTextView
 							.setText(getString(R.string.str_linli_countzero));
-					linlipublishEditText.setSelection(length - 1);
+					linlipublishEditText.setSelection(length);
 				} else if (!TextUtils.isEmpty(s)) {
 					if (length - s.length() > -1) {
 						linli_countTextView.setText(getString(R.string.str_linli_countshuru)
@@ -247,6 +248,7 @@ public class LinliPublishActivity extends StsActivity {
 					startProgressDialog(getString(R.string.str_updating));	
 					if(temfiles != null && temfiles.size()>0){
 						imgcount = 0;
+						array = new JSONArray();
 						for(int i = 0;i<temfiles.size();i++){
 							submitUserIcon(temfiles.get(i));
 						}
@@ -314,6 +316,8 @@ public class LinliPublishActivity extends StsActivity {
 							tempfile.createNewFile();
 						} catch (IOException e) {
 							e.printStackTrace();
+							showToast("存储不可用");
+							return;
 						}
 					}
 					chooseImgWay();
@@ -384,7 +388,9 @@ public class LinliPublishActivity extends StsActivity {
 			}
 			break;
 		case REQUESTCODE_TAKE:
-			setPicToViewAllSmall(tempfile.getAbsolutePath());
+			if (resultCode == RESULT_OK) {
+				setPicToViewAllSmall(tempfile.getAbsolutePath());
+			}
 			break;
 		case REQUESTCODE_CUTTING:
 			if (data != null) {
