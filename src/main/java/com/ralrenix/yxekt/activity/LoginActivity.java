@@ -148,6 +148,7 @@ public class LoginActivity extends StsActivity {
 				String res = httpUtil.doPost(
 						getString(R.string.ip).concat(getString(R.string.url_login)),
 						pram);
+				userInfoBean = null;
 				if (res != null) {
 					try {
 						if (!"".equals(res)) {
