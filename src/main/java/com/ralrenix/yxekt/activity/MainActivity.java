@@ -99,9 +99,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 				.setContent(intent4));
 
 		tabHost.setBackgroundResource(R.drawable.tablebar_bg);
-		// Set before the listener is attached, so the first selection does not call onTabChanged.
-		tabHost.setCurrentTab(Constant.tableindex);
+		// Set after the listener is attached, so the first selection calls onTabChanged.
 		tabHost.setOnTabChangedListener(this);
+		tabHost.setCurrentTab(Constant.tableindex);
 		// Tab views have no position or width until layout, so the marker is moved after a delay.
 		initCurSelectTab(); //延时把选中标记移到当前tab
 
@@ -125,9 +125,9 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 				+ tabHost.getTabWidget().getChildAt(endTabIndex).getWidth() / 2
 				- tabTopSelect.getWidth() / 2;
 
-		// Animation offsets are relative to the marker's own layout position, hence toX minus its
-		// left.
-		TranslateAnimation translateAnimation = new TranslateAnimation(fromX,
+		// Animation offsets are relative to the marker's own layout position, hence fromX and toX
+		// minus its left.
+		TranslateAnimation translateAnimation = new TranslateAnimation(fromX - tabTopSelect.getLeft(),
 				toX - tabTopSelect.getLeft(), 0, 0);
 		translateAnimation.setDuration(200);
 		// The view's layout never changes, so the marker stays at the end point only through
