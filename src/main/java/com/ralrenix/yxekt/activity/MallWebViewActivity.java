@@ -126,8 +126,8 @@ public class MallWebViewActivity extends StsActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
-		// The key is consumed while the WebView has history; otherwise the activity handles it.
-		if ((webView1 != null) && webView1.canGoBack()) { //如果可回退则回退，否则就退出
+		// The back key is consumed while the WebView has history; otherwise the activity handles it.
+		if (keyCode == KeyEvent.KEYCODE_BACK && (webView1 != null) && webView1.canGoBack()) { //如果可回退则回退，否则就退出
 			try {
 				webView1.goBack();
 			} catch (Exception e) {
