@@ -183,9 +183,10 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Timer time = new Timer();
+				final Timer time = new Timer();
 				time.schedule(new TimerTask() {
 					public void run() {
+						time.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -215,6 +216,7 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 					show_noData.setVisibility(View.VISIBLE);
 				}
 				stopProgressDialog();
+				mPullToRefreshView.onHeaderRefreshComplete();
 				break;
 			case 12:
 				callback = (String) msg.obj;
@@ -273,6 +275,15 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 					}
 				}
 				break;
+			case 110:
+				sellcount++;
+				adapter.notifyDataSetChanged();
+				mPullToRefreshView.onFooterRefreshComplete();
+				break;
+			case 300:
+				showToast(getString(R.string.loadmore_nomore));
+				mPullToRefreshView.onFooterRefreshComplete();
+				break;
 			default:
 				break;
 			}
@@ -303,6 +314,7 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 			}
 		});
 		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		back_img_id.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -374,20 +386,21 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 					pram.put("type_id", merchantId);
 					pram.put("type", "1");
 					String res = null;
+					String result = null;
 					res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.collect_url)), pram);
 					if (res != null) {
 						if (!"".equals(res)) {
 							try {
-								// As with the goods list, a failed or empty reply leaves callback
-								// at its previous value, and message 12 reports that.
-								callback = JsonUtils.analyCheck(res);
+								// A failed or empty reply leaves result null, and message 12
+								// reports that as a failure.
+								result = JsonUtils.analyCheck(res);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
 					}
 					Message msg = Message.obtain();
-					msg.obj = callback;
+					msg.obj = result;
 					msg.what = 12;
 					handler.sendMessage(msg);
 
@@ -518,6 +531,7 @@ public class MerchantDetailsActivity extends StsActivity implements PullToRefres
 			}
 		} else {
 			showToast(getString(R.string.net_work_not_use));
+			mPullToRefreshView.onFooterRefreshComplete();
 		}
 
 	}

@@ -288,6 +288,14 @@ public class MallTest {
 		assertEquals("青城大学东区食堂一楼", text(m, R.id.merchant_adress));
 		assertEquals("028-88880001", text(m, R.id.merchant_tel));
 		assertEquals("文具、零食与日用品，校内免费配送。", text(m, R.id.merchant_details));
+		// the footer loads the next page once, then says there is no more
+		MerchantDetailsActivity details = (MerchantDetailsActivity) m;
+		details.onFooterRefresh(null);
+		Host.await(() -> grid.getAdapter().getCount() > 10);
+		int n = grid.getAdapter().getCount();
+		details.onFooterRefresh(null);
+		Host.await(() -> m.getString(R.string.loadmore_nomore).equals(toast()));
+		assertEquals(n, grid.getAdapter().getCount());
 		Host.login();
 		m.findViewById(R.id.addcollect_ivid).performClick();
 		Host.await(() -> m.getString(R.string.collect_successd).equals(toast()));
