@@ -79,6 +79,7 @@ public class MyAddressActivity extends StsActivity implements View.OnClickListen
 							&& addressList.get(0).getMsg() != null) {
 						showToast(addressList.get(0).getMsg());
 					}
+					myaddress_lv_id.setAdapter(null);
 					show_noData.setVisibility(View.VISIBLE);
 				} else {
 					show_noData.setVisibility(View.GONE);
@@ -86,10 +87,12 @@ public class MyAddressActivity extends StsActivity implements View.OnClickListen
 				}
 				stopProgressDialog();
 			} else if (msg.what == 0) {
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -323,6 +326,9 @@ public class MyAddressActivity extends StsActivity implements View.OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int pontion, long arg3) {
+			if (addressList == null || pontion < 0 || pontion >= addressList.size()) {
+				return;
+			}
 			Intent intent = new Intent();
 			// The position indexes addressList directly, since the adapter is built from the same
 			// list.
