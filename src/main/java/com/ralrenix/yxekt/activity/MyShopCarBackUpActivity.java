@@ -133,6 +133,7 @@ public class MyShopCarBackUpActivity extends StsActivity implements
 				pram.put("id", delstr.toString());
 				String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.deleteCart_url)), pram);
 				// The response is parsed only when it is non-null and non-empty.
+				delCallback=null;
 				if(res!=null){
 					if(!"".equals(res)){
 						try {
@@ -209,11 +210,12 @@ public class MyShopCarBackUpActivity extends StsActivity implements
 					break;
 				// Sent when refresh finds no network; the progress dialog is closed 500 ms later.
 				case 0:
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						
 						@Override
 						public void run() {
+							timer.cancel();
 							stopProgressDialog();
 						}
 					};
@@ -556,6 +558,7 @@ public class MyShopCarBackUpActivity extends StsActivity implements
 		// select-all icon and the total then restart at 0.
 		getNetData();
 		img_shopcar_select.setImageResource(R.drawable.circle1_cart);//选中的全选 去掉
+		isAllSelect =false;
 		count=0.0;//车中钱数
 		shopcar_totalprice.setText(""+subTwoNum(count));
 	}
