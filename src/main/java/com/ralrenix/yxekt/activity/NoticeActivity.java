@@ -114,14 +114,15 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
      * @param tag
 
      */
-    private void fullDate(final int tag, final Map<String,String> map) {
+    private void fullDate(final int tag, Map<String,String> map) {
+        final Map<String,String> params = new HashMap<>(map);
         manager.addTask(new Runnable() {
             @Override
             public void run() {
                 List<SchoolNoticeBean> NoticeListBeans = null;
                 try {
                     HttpUtil httpUtil = new HttpUtil();
-                    String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_notices)), map);
+                    String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_notices)), params);
                     if (res != null) {
                         try {
                             if (!"".equals(res)) {
@@ -163,6 +164,11 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
     @Override
     public void onLoadMore() {
         if (isNetworkConnected(getApplicationContext())) {
+            if (adapter == null) {
+                // no page is shown yet, so load page one instead
+                onRefresh();
+                return;
+            }
             // Incremented before the request. After a refresh (offset 1), the first load-more
             // sends pageNo=2, the next one 3.
             offset++;
@@ -228,6 +234,7 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
                             showToast(getString(R.string.goods_not_data));
                             onLoad();
                         }else if (tag == 3){
+                            offset--;
                             showToast(getString(R.string.goods_not_more_data));
                             onLoad();
                         }else {
@@ -241,6 +248,7 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
                             showToast(getString(R.string.goods_not_data));
                             onLoad();
                         }else if (tag == 3){
+                            offset--;
                             showToast(getString(R.string.goods_not_more_data));
                             onLoad();
                         }else {
@@ -338,11 +346,12 @@ public class NoticeActivity extends StsActivity implements XListView.IXListViewL
         public void handleMessage(Message msg) {
             switch(msg.what){
                 case 0:
-                    Timer timer=new Timer();
+                    final Timer timer=new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             stopProgressDialog();
+                            timer.cancel();
                         }
                     }, 500);
                     break;
