@@ -53,6 +53,8 @@ public class NoticeDetailsActivity extends StsActivity implements View.OnClickLi
             // requested.
             if (noticeurl != null&&noticeurl.startsWith("http")) {
                 content_WebView.loadUrl(noticeurl);
+            } else {
+                stopProgressDialog();
             }
         } else {
             show_noNetwork.setVisibility(View.VISIBLE);
@@ -132,6 +134,9 @@ public class NoticeDetailsActivity extends StsActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        stopProgressDialog();
+        content_WebView.destroy();
         super.onDestroy();
     }
 
@@ -147,6 +152,8 @@ public class NoticeDetailsActivity extends StsActivity implements View.OnClickLi
                         show_noNetwork.setVisibility(View.GONE);
                         if (noticeurl != null&&noticeurl.startsWith("http")) {
                             content_WebView.loadUrl(noticeurl);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }else {
                         show_noNetwork.setVisibility(View.VISIBLE);
@@ -171,10 +178,11 @@ public class NoticeDetailsActivity extends StsActivity implements View.OnClickLi
                     startProgressDialog();
                     break;
                 case 0:
-                    Timer timer=new Timer();
+                    final Timer timer=new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             stopProgressDialog();
                         }
                     }, 500);
