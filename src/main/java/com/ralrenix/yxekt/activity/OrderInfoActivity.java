@@ -99,10 +99,11 @@ public class OrderInfoActivity extends StsActivity implements View.OnClickListen
 			case 0:
 				// Closes the dialog 500 ms after an offline retry. The TimerTask runs on the
 				// Timer's own thread, and each message creates a new Timer.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
