@@ -88,10 +88,11 @@ public class PropertyActivity extends StsActivity implements View.OnClickListene
 				break;
 			// Closes the dialog 500 ms after an offline retry, on the Timer's own thread.
 			case 0:
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
