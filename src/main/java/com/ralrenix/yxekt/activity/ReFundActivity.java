@@ -189,8 +189,9 @@ public class ReFundActivity extends StsActivity {
                         .doPost(getString(R.string.ip)
                         + getString(R.string.url_refund),
                         pram);
-                        // A null or empty reply, or any parse exception, leaves basicBean holding
-                        // its previous value for the handler.
+                        // A null or empty reply, or any parse exception, leaves basicBean null
+                        // for the handler.
+                        basicBean = null;
                         if (res != null) {
                             try {
                                 if (!"".equals(res)) {
