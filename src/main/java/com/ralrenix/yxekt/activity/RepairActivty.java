@@ -99,6 +99,8 @@ public class RepairActivty extends Activity {
 							tempfile.createNewFile();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(RepairActivty.this, "存储不可用", Toast.LENGTH_SHORT).show();
+							return;
 						}
 					}
 				chooseImgWay();
@@ -208,7 +210,9 @@ public class RepairActivty extends Activity {
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
-			setPicToViewAllSmall(tempfile.getAbsolutePath());
+			if (resultCode == RESULT_OK && tempfile != null) {
+				setPicToViewAllSmall(tempfile.getAbsolutePath());
+			}
 			break;
 		default:
 			break;
