@@ -103,6 +103,9 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					}else if(tag == 3){
+						if(offset>1){
+							offset--;
+						}
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					}else{
@@ -302,10 +305,9 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 		}
 	};
 	/**
-	 * Static, so every SearchActivity instance shares this adapter and item clicks read whichever
-	 * one was set last.
+	 * Adapter of this screen's list; item clicks and load-more pages use it.
 	 */
-	static GoodsListViewAdapter adapter = null;
+	GoodsListViewAdapter adapter = null;
 
 
 
@@ -371,6 +373,11 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			offset++;
 			currentMap.put("keyword", keyword.getText().toString());
 			currentMap.put("pageNo", offset+"");
@@ -410,14 +417,15 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 	@Override
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
-		// Retry uses the keyword from the intent, not the text currently in the box. The dialog
+		// Retry uses the text currently in the box. The dialog
 		// opens before the network check, so the offline path closes it through handler.
 		case R.id.update_data:
 			startProgressDialog();
 			if (isNetworkConnected(getApplicationContext())) {
 				show_noNetwork.setVisibility(View.GONE);
+				offset=1;
 				currentMap.put("pageNo", "1");
-				currentMap.put("keyword", keyWordStr);
+				currentMap.put("keyword", keyword.getText().toString());
 				currentMap.put("pageSize", String.valueOf(count));
 				fullDate(1,currentMap);
 			} else {
@@ -439,9 +447,10 @@ public class SearchActivity extends StsActivity implements XListView.IXListViewL
 			case 0:
 				// Keeps the progress dialog visible for 500 ms before closing it on the timer
 				// thread.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
