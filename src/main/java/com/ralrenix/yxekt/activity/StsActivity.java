@@ -280,11 +280,12 @@ public class StsActivity extends Activity {
 					pram.put("id", type); //商品收藏
 					pram.put("type", type_id);
 
+					decallback = null;
 					String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.delete_collect_url)), pram);
 					if (res != null && !"".equals(res)) {
 						try {
-							// decallback is a field, so an empty or unparsable response sends the
-							// value from an earlier call, or null.
+							// decallback is cleared before each request, so an empty or
+							// unparsable response sends null.
 							decallback = JsonUtils.analyCheck(res);
 						} catch (JSONException e) {
 							e.printStackTrace();
