@@ -184,7 +184,8 @@ public class UpdateAddressActivity extends StsActivity implements
 		add_address_info.setOnKeyListener(new android.view.View.OnKeyListener() {
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_ENTER) {
+						if (keyCode == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN) {
 							colseKey();
 							cheakInfo();
 						}
@@ -202,7 +203,7 @@ public class UpdateAddressActivity extends StsActivity implements
 	/**
 	 * Sends the values captured by cheakInfo. basicBean is written on the worker thread and read
 	 * on the main thread when message 11 arrives. If the response is null or empty, basicBean is
-	 * not replaced.
+	 * left null.
 	 */
 	private void commit() {
 		manager.addTask(new Runnable() {
@@ -221,6 +222,7 @@ public class UpdateAddressActivity extends StsActivity implements
 				pram.put("addressid", id);
 				String res = httpUtil.doPost(getString(R.string.ip)
 						+ getString(R.string.url_updateAddress), pram);
+				basicBean = null;
 				if (res != null) {
 					try {
 						if (!"".equals(res)) {
