@@ -246,10 +246,11 @@ public class UserCenterActivity extends StsActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back on key-down calls exitSystem instead of finishing only this screen. Returning
-			// true consumes every key event passed here.
+			// true consumes that back event; other keys go to the default handling.
 			exitSystem();// 直接退出app
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
