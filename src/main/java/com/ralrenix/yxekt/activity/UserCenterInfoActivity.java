@@ -45,8 +45,7 @@ public class UserCenterInfoActivity extends StsActivity{
 	UserInfoBean userBean;
 	
 	/**
-	 * Assigned only when doPost returns a non-null result, so a later failed request can leave an
-	 * earlier result in place.
+	 * Cleared when each request starts and assigned only when doPost returns a non-null result.
 	 */
 	BasicBean basicBean;
 	
@@ -196,6 +195,7 @@ public class UserCenterInfoActivity extends StsActivity{
 					
 					@Override
 					public void run() {
+						basicBean = null;
 						try {
 							HttpUtil httpUtil = new HttpUtil();
 							HashMap<String,String> parmas = new HashMap<String, String>();
