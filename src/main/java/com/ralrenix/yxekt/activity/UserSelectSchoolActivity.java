@@ -131,22 +131,6 @@ public class UserSelectSchoolActivity extends StsActivity implements
 				break;
 			// 城市数据获取
 			case 100:
-				cityLists.add("成都南");
-				cityLists.add("成热爱南");
-				cityLists.add("成都我南");
-				cityLists.add("哈都南");
-				cityLists.add("我都南");
-				cityLists.add("让违法都南");
-				cityLists.add("让都发南");
-				cityLists.add("让都分南");
-				cityLists.add("让解都南");
-				cityLists.add("让开都南");
-				cityLists.add("让都了南");
-				cityLists.add("让啊分南");
-				cityLists.add("让解是都南");
-				cityLists.add("让开给都南");
-				cityLists.add("让您了南");
-
 				if (cityLists != null && cityLists.size() != 0) {
 					stringCityArr = new String[cityLists.size()];
 					for (int i = 0; i < cityLists.size(); i++) {
@@ -840,7 +824,9 @@ public class UserSelectSchoolActivity extends StsActivity implements
 		colseKey();
 		searchName = select_search_EditText.getText().toString();
 		boolean haved = false;
-		txtOverlay.setVisibility(View.INVISIBLE);
+		if (txtOverlay != null) {
+			txtOverlay.setVisibility(View.INVISIBLE);
+		}
 		showCityList.setVisibility(View.GONE);
 		listView_search.setVisibility(View.VISIBLE);
 		select_city_listView.setVisibility(View.GONE);
@@ -858,7 +844,7 @@ public class UserSelectSchoolActivity extends StsActivity implements
 			}
 			break;
 		case 2:
-			if (schoolLists.contains(searchName)) {
+			if (schoolLists != null && schoolLists.contains(searchName)) {
 				haved = true;
 			}
 			break;
@@ -944,7 +930,9 @@ public class UserSelectSchoolActivity extends StsActivity implements
 			if (!TextUtils.isEmpty(city_locationTextView.getText())
 					&& !city_locationTextView.getText().toString()
 							.equals(getString(R.string.str_select_city))) {
-				txtOverlay.setVisibility(View.INVISIBLE);
+				if (txtOverlay != null) {
+					txtOverlay.setVisibility(View.INVISIBLE);
+				}
 				selectCity = city_locationTextView.getText().toString();
 				schoolLists = null;
 				selectSchool = "";

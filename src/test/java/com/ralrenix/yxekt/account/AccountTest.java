@@ -196,6 +196,8 @@ public class AccountTest {
 		Activity r = Host.next();
 		assertEquals(s(R.string.str_roletips), tap(r, R.id.userauth_next_TextView));
 		r.findViewById(R.id.userauth_parents_ImageView).performClick();
+		for (String c : "广州 杭州 南京 武汉 西安 天津 苏州 青岛 大连 厦门 郑州 福州".split(" "))
+			b.table("cities").put(new JSONObject().put("cityname", c));
 		r.findViewById(R.id.userauth_next_TextView).performClick();
 		Activity s;
 		// the city list answers after the screen's onCreate, as over a real network (the stand-in
@@ -206,11 +208,11 @@ public class AccountTest {
 		final ListView city = (ListView) s.findViewById(R.id.select_city_listView);
 		Host.await(() -> city.getAdapter() != null);
 		assertEquals(s(R.string.str_select_citypre), tap(s, R.id.userauth_next_TextView));
-		// the A-Z bar scrolls the pinyin-sorted list to the first city of the letter (H: 哈都南, "hdn")
+		// the A-Z bar scrolls the pinyin-sorted list to the first city of the letter (H: 杭州, "hz")
 		View bar = s.findViewById(R.id.rightCharacterListView);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 7.5f / 26, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("hdn", city.getItemAtPosition(city.getFirstVisiblePosition()));
+		assertEquals("hz", city.getItemAtPosition(city.getFirstVisiblePosition()));
 		// the search box
 		assertEquals(s(R.string.str_searchno), tap(s, R.id.m_searchImageView));
 		type(s, R.id.select_search_EditText, "成");
