@@ -90,7 +90,6 @@ public class WebViewAgreementActivity extends MyActivity {
 			}
 		});
 
-		webView1.setWebChromeClient(new WebChromeClient());
 		webView1.setFocusable(false);
 		webView1.setFocusableInTouchMode(true);
 		// Loading needs both a connection and a non-empty url. Otherwise only a toast is shown and
@@ -129,9 +128,14 @@ public class WebViewAgreementActivity extends MyActivity {
 			// 21 shows a cancelable loading dialog. 0 dismisses it.
 			switch (msg.what) {
 			case 0:
-				pd.dismiss();
+				if (pd != null) {
+					pd.dismiss();
+				}
 				break;
 			case 21:
+				if (pd != null) {
+					pd.dismiss();
+				}
 				pd = ProgressDialog.show(WebViewAgreementActivity.this, null,
 						getString(R.string.str_loading));
 				pd.setCancelable(true);
@@ -142,7 +146,15 @@ public class WebViewAgreementActivity extends MyActivity {
 		}
 	};
 
-	private static ProgressDialog pd;
+	private ProgressDialog pd;
+
+	@Override protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+			pd = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flg = false;
