@@ -102,6 +102,7 @@ public class WelcomeActivity extends StsActivity {
 								countChronometer.setVisibility(View.GONE);
 								countChronometer.stop();
 								startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+								finish();
 							} else {
 								timeLeftInS -= 1;
 								refreshTimeLeft();
@@ -244,7 +245,7 @@ public class WelcomeActivity extends StsActivity {
 	public class MyLocationListener implements BDLocationListener {
 		@Override public void onReceiveLocation(BDLocation location) {
 			// Only the first fix is stored. Later callbacks, every 10000 ms, are ignored.
-			if (isfirst) {
+			if (isfirst && location != null) {
 				isfirst = false;
 				try {
 					if (location != null && location.getCity() != null
