@@ -109,23 +109,23 @@ public class CardLoanListViewAdapter extends BaseAdapter {
 
 		// A field whose text is the literal "null" is skipped without setText, so a recycled row
 		// keeps the text it showed before.
-		if (goodsList.get(position).getName().toString()!= null
+		if (goodsList.get(position).getName()!= null
 				&& !"null".equals(goodsList.get(position).getName().toString())) {
 			viewHolder.name_TextView.setText(goodsList.get(position).getName().toString());
 		}
 
 
-		if (goodsList.get(position).getSpeed().toString()!= null
+		if (goodsList.get(position).getSpeed()!= null
 				&& !"null".equals(goodsList.get(position).getSpeed().toString())) {
 			viewHolder.speedTextView.setText(goodsList.get(position).getSpeed().toString());
 		}
 		
-		if (goodsList.get(position).getLilv().toString()!= null
+		if (goodsList.get(position).getLilv()!= null
 				&& !"null".equals(goodsList.get(position).getLilv().toString())) {
 			viewHolder.lilvTextView.setText(goodsList.get(position).getLilv().toString());
 		}
 		
-		if (goodsList.get(position).getWay().toString()!= null
+		if (goodsList.get(position).getWay()!= null
 				&& !"null".equals(goodsList.get(position).getWay().toString())) {
 			viewHolder.diyatypeTextView.setText(goodsList.get(position).getWay().toString());
 		}
