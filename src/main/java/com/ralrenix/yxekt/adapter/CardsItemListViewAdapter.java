@@ -72,18 +72,18 @@ public class CardsItemListViewAdapter extends BaseAdapter {
 
 		// Here empty strings are skipped, not "null". Skipped fields get no setText, so a reused
 		// row keeps its earlier value.
-		if (goodsList.get(position).getMerchant().toString()!= null
+		if (goodsList.get(position).getMerchant()!= null
 				&& !"".equals(goodsList.get(position).getMerchant().toString())) {
 			viewHolder.item_merchant_TextView.setText(goodsList.get(position).getMerchant().toString());
 		}
 
 
-		if (goodsList.get(position).getSingleconsume().toString()!= null
+		if (goodsList.get(position).getSingleconsume()!= null
 				&& !"".equals(goodsList.get(position).getSingleconsume().toString())) {
 			viewHolder.item_singleconsume_TextView.setText(goodsList.get(position).getSingleconsume().toString());
 		}
 
-		if (goodsList.get(position).getTime().toString()!= null
+		if (goodsList.get(position).getTime()!= null
 				&& !"".equals(goodsList.get(position).getTime().toString())) {
 			viewHolder.item_time_TextView.setText(goodsList.get(position).getTime().toString());
 		}
