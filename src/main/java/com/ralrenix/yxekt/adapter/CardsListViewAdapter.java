@@ -142,9 +142,9 @@ public class CardsListViewAdapter extends BaseAdapter{
 			if (goodsList.get(position).getBalance() != null&& !"null".equals(goodsList.get(position).getBalance().toString())) {
 				int Balance=Integer.valueOf(goodsList.get(position).getBalance().toString());
 
-				int zhengshu=Balance/100;
-				int xiaoshu=Balance%100;
-				viewHolder.home_cardmoney_TextView.setText(zhengshu+"");
+				int zhengshu=Math.abs(Balance)/100;
+				int xiaoshu=Math.abs(Balance)%100;
+				viewHolder.home_cardmoney_TextView.setText((Balance<0?"-":"")+zhengshu);
 				// Pads one-digit remainders so that 5 shows ".05", not ".5".
 				if(xiaoshu<10){
 					viewHolder.home_cardlittlemoney_TextView.setText(".0"+xiaoshu);
@@ -160,9 +160,9 @@ public class CardsListViewAdapter extends BaseAdapter{
 			// Today's spending uses the same hundredths split: 250 shows "2" and ".50".
 			if (goodsList.get(position).getConsume() != null&& !"null".equals(goodsList.get(position).getConsume().toString())) {
 				int Balance=Integer.valueOf(goodsList.get(position).getConsume().toString());
-				int zhengshu=Balance/100;
-				int xiaoshu=Balance%100;
-				viewHolder.home_todaymoney_TextView.setText(zhengshu+"");
+				int zhengshu=Math.abs(Balance)/100;
+				int xiaoshu=Math.abs(Balance)%100;
+				viewHolder.home_todaymoney_TextView.setText((Balance<0?"-":"")+zhengshu);
 				if(xiaoshu<10){
 					viewHolder.home_todaylittlemoney_TextView.setText(".0"+xiaoshu);
 				}else{
