@@ -90,6 +90,8 @@ public class CardsMonthListViewAdapter extends BaseAdapter {
 		if (goodsList.get(position).getChangedescr()!= null
 				&& !"null".equals(goodsList.get(position).getChangedescr().toString())) {
 			viewHolder.item_merchant_TextView.setText(goodsList.get(position).getChangedescr().toString());
+		} else {
+			viewHolder.item_merchant_TextView.setText("");
 		}
 		
 		if (goodsList.get(position).getMoney()!= null
@@ -102,6 +104,8 @@ public class CardsMonthListViewAdapter extends BaseAdapter {
 				viewHolder.item_moneycount_TextView.setTextColor(Color.parseColor(mContext.getString(R.color.color_orange)));
 			}
 			viewHolder.item_moneycount_TextView.setText(goodsList.get(position).getMoney().toString());
+		} else {
+			viewHolder.item_moneycount_TextView.setText("");
 		}
 		
 		if (goodsList.get(position).getChangetime()!= null
