@@ -213,12 +213,13 @@ public class GoodsJiFenListAdapter extends BaseAdapter {
 							.getString(R.string.ip)
 							+ mContext.getString(R.string.goodsjfdh_list_url),
 							parmas);
-					// If parsing throws, back keeps its value from the previous request, and the
+					// If parsing throws, back is cleared so the failure toast is shown, and the
 					// message below is still sent.
 					try {
 						back = JsonUtils.analyCheck(result, "exchange");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						back = null;
 					}
 					handler.sendEmptyMessage(100);
 				}
@@ -258,12 +259,13 @@ public class GoodsJiFenListAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Quantity shared by every dialog this adapter opens. It keeps its last value when a new
-	 * dialog opens, because the text is set before the watcher is attached.
+	 * Quantity shared by every dialog this adapter opens. It is reset to the opening quantity
+	 * when a new dialog opens.
 	 */
 	int count = 1;
 
 	public void changeNumDialog(final int pos, int tempCount) {
+		count = tempCount;
 
 		View view = ((LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
