@@ -86,21 +86,29 @@ public class JiFenListAdapter extends BaseAdapter {
 			
 			if(goodsList.get(position).getName()!=null){
 				viewHolder.jifen_name_id.setText(goodsList.get(position).getName().toString());
+			}else{
+				viewHolder.jifen_name_id.setText("");
 			}
 			if(goodsList.get(position).getTime()!=null){
 				viewHolder.jifen_timeTextView.setText(goodsList.get(position).getTime().toString());
+			}else{
+				viewHolder.jifen_timeTextView.setText("");
 			}
 			if(goodsList.get(position).getJifen()!=null && goodsList.get(position).getType()!=null){
 				
-				// Type "1" prefixes "+" and type "2" prefixes "-". Any other type leaves the text
-				// already on the recycled row.
+				// Type "1" prefixes "+" and type "2" prefixes "-". Any other type shows no
+				// points text.
 				if(goodsList.get(position).getType().equals("1")){
 					//积分，加分
 					viewHolder.jifien_TextView.setText("+"+goodsList.get(position).getJifen());
 				}else if(goodsList.get(position).getType().equals("2")){
 					//减分
 					viewHolder.jifien_TextView.setText("-"+goodsList.get(position).getJifen());
+				}else{
+					viewHolder.jifien_TextView.setText("");
 				}
+			}else{
+				viewHolder.jifien_TextView.setText("");
 			}
 		}
 		return convertView;
