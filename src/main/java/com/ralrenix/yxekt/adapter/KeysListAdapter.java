@@ -85,6 +85,8 @@ public class KeysListAdapter extends BaseAdapter {
 				
 				if(goodsList.get(position).getName()!=null){
 					viewHolder.name_TextView.setText(goodsList.get(position).getName());
+				}else{
+					viewHolder.name_TextView.setText("");
 				}
 				
 				// The listener is replaced on every bind so a recycled row deletes its current
