@@ -154,13 +154,17 @@ public class LinLiXListViewAdapter extends BaseAdapter {
 				h.item_uname_TextView.setText(context.getString(R.string.str_niming));
 			}
 			
-			// An empty publish time is shown as is; only null and "null" are skipped.
+			// An empty publish time is shown as is; only null and "null" are shown blank.
 			if (list.get(position).getPublishtime() != null && !list.get(position).getPublishtime().equals("null")) {
 				h.item_time_TextView.setText(list.get(position).getPublishtime());
+			}else {
+				h.item_time_TextView.setText("");
 			}
 			
 			if (list.get(position).getSchool() != null && !list.get(position).getSchool().equals("null")) {
 				h.item_school_TextView.setText(list.get(position).getSchool());
+			}else {
+				h.item_school_TextView.setText("");
 			}
 			
 			if (list.get(position).getContent() != null  && !list.get(position).getContent().equals("null")) {
@@ -204,6 +208,8 @@ public class LinLiXListViewAdapter extends BaseAdapter {
 					public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 					}
 				});
+			}else {
+				h.home_pictures_MyGridView.setAdapter(new ImageAdapter(position));
 			}
 			
 			// The listener is empty, so the view takes the click and does nothing.
