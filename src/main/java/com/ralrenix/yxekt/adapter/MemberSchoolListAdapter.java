@@ -73,6 +73,7 @@ public class MemberSchoolListAdapter extends BaseAdapter {
 			if (myLists.get(position).startsWith("-")) {
 				holder.firstCharHintTextView.setVisibility(View.VISIBLE);
 				holder.firstCharHintTextView.setText(myLists.get(position));
+				holder.nameTextView.setText("");
 			} else {
 				holder.nameTextView.setText(myLists.get(position));
 				// Matching uses exact equals. A null selectedStr marks nothing, and a duplicated
