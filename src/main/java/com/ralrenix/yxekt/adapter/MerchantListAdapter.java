@@ -102,6 +102,8 @@ public class MerchantListAdapter extends BaseAdapter {
 			if(goodsList.get(position).getHotgoodsStr()!= null && goodsList.get(position).getHotgoodsStr().size()>0){
 				ImgsListAdapter adapter=new ImgsListAdapter(mContext, goodsList.get(position).getHotgoodsStr(),wm);
 				viewHolder.img_MyGridView.setAdapter(adapter);
+			} else {
+				viewHolder.img_MyGridView.setAdapter(null);
 			}
 			if(goodsList.get(position).getAddress()!=null && !"null".equals(goodsList.get(position).getAddress().toString())){
 				// The address is shown after the label from str_address.
