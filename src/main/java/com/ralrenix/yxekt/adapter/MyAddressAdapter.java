@@ -189,34 +189,35 @@ public class MyAddressAdapter extends BaseAdapter {
     BasicBean basicBean; 
     int position;
     /**
-     * Results reach the handler through the basicBean and position fields, so both are set before
-     * the message is sent.
+     * Each request passes its own result and address to the handler in the message, and the
+     * handler then sets the basicBean field.
      */
     private void del(final int pos) {
+		final MyAddress item=addresslist.get(pos);
 		manager.addTask(new Runnable() {
 			
 			@Override
 			public void run() {
 				// 清除上一次请求的结果，避免失败时沿用旧结果
-				basicBean=null;
+				BasicBean result=null;
 				HttpUtil httpUtil=new HttpUtil();
 				Map<String, String>pram=new HashMap<String,String>();
-				// The server identifies the address by id. The list index is used only to look it
-				// up here and to remove the row afterwards.
-				pram.put("id", ""+addresslist.get(pos).getId());
+				// The server identifies the address by id. The list index is used only to look up
+				// the address when the deletion is confirmed.
+				pram.put("id", ""+item.getId());
 				String res=httpUtil.doPost(con.getString(R.string.ip).concat(con.getString(R.string.url_deleteAddress)), pram);
 				 try {
-				 // An empty or null response, or a parse exception, leaves basicBean null, and the
+				 // An empty or null response, or a parse exception, leaves the result null, and the
 				 // handler then reports failure.
 				 if (res!=null && !"".equals(res)) {
-					basicBean= JsonUtils.analyBasicResult(res);	
+					result= JsonUtils.analyBasicResult(res);	
 				 }
 				 } catch (Exception e) {
 						e.printStackTrace();
 				}
-				 position=pos;
 	        	 Message msg=Message.obtain();
 	        	 msg.what=11;
+	        	 msg.obj=new Object[]{result, item};
 	         	 handler.sendMessage(msg);
 			
 			
@@ -235,12 +236,14 @@ public class MyAddressAdapter extends BaseAdapter {
 
 			switch (msg.what) {
 				case 11:
-					// A result of "000" counts as success: the row at the stored position is
+					Object[] data=(Object[]) msg.obj;
+					basicBean=(BasicBean) data[0];
+					// A result of "000" counts as success: the row of the deleted address is
 					// removed and the list refreshed. Otherwise the server message is shown if
 					// there is one, else a generic failure text.
 					if (basicBean != null && basicBean.getResult()!=null && basicBean.getResult().equals("000")) {
 						showToast(con.getString(R.string.del_succeed));
-						addresslist.remove(position);
+						addresslist.remove(data[1]);
 						notifyDataSetChanged();
 						
 						
