@@ -213,13 +213,13 @@ public class OrderAdapter extends BaseAdapter {
 				}
 			}
 		}
-		setListViewHeight();
 		// A fresh item adapter is built on every bind. It gets the order's pay status and id so
 		// its rows can show the matching actions.
 		adapter = new OrderItemAdapter(context, list.get(position)
 				.getOrderList(), list.get(position).getPay(), list.get(
 				position).getOrderId());
 		holder.listView.setAdapter(adapter);
+		setListViewHeight();
 		holder.order_deleted.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -400,6 +400,7 @@ public class OrderAdapter extends BaseAdapter {
 						.getString(R.string.ip)
 						+ context.getString(R.string.url_deleteOrder),
 						params);
+				basicBean = null;
 				if (res != null) {
 					try {
 						if (!"".equals(res)) {
