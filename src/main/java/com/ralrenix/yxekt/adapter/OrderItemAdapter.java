@@ -151,16 +151,22 @@ public class OrderItemAdapter extends BaseAdapter {
 			holder.refund_TextView.setVisibility(View.GONE);
 		}
 		if (orderlist != null&&orderlist.size()!=0) {
-			// Text fields are only set when a value is present. With an empty value, the recycled
-			// text stays.
+			// Text fields are set when a value is present. With an empty value, the text is
+			// cleared.
 			if (orderlist.get(pos).getGoodsName() != null&&!"".equals(orderlist.get(pos).getGoodsName())) {
 				holder.goods_name.setText(orderlist.get(pos).getGoodsName());
+			} else {
+				holder.goods_name.setText("");
 			}
 			if (orderlist.get(pos).getCount() != null&&!"".equals(orderlist.get(pos).getCount())) {
 				holder.goods_count.setText("x"+orderlist.get(pos).getCount());
+			} else {
+				holder.goods_count.setText("");
 			}
 			if (orderlist.get(pos).getPrice() != null&&!"".equals(orderlist.get(pos).getPrice())) {
 				holder.goods_price.setText(orderlist.get(pos).getPrice());
+			} else {
+				holder.goods_price.setText("");
 			}
 			String imageUrl=orderlist.get(pos).getGoodsicon();
 			// A null or empty icon shows the placeholder, so a recycled row never keeps another
@@ -255,10 +261,11 @@ public class OrderItemAdapter extends BaseAdapter {
 				String res = httpUtil
 						.doPost(con.getString(R.string.ip)
 								+ con.getString(R.string.url_shouHuo), params);
+				BasicBean parsed = null;
 				if (res != null) {
 					try {
 						if (!"".equals(res)) {
-							basicBean = JsonUtils.analyBasicResult(res);
+							parsed = JsonUtils.analyBasicResult(res);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -267,6 +274,7 @@ public class OrderItemAdapter extends BaseAdapter {
 				// Saved before the message is sent, so handler marks the item this request was
 				// for.
 				currentpos = pos;
+				basicBean = parsed;
 				Message msg = Message.obtain();
 				msg.what = 11;
 				handler.sendMessage(msg);
