@@ -84,12 +84,20 @@ public class ShopcarAdapter extends BaseAdapter{
 		}
 		
 		if(list.get(position).getOrderList()==null){
+			holder.item_name.setText("");
+			holder.totalPrice.setText("");
+			holder.listView.setAdapter(null);
 			
 		}else {
 			if(list.get(position).getOrderList().size()==0){
+				holder.item_name.setText("");
+				holder.totalPrice.setText("");
+				holder.listView.setAdapter(null);
 			}else {
 				if(list.get(position).getMerchantname()!=null){
 					holder.item_name.setText(list.get(position).getMerchantname());
+				}else {
+					holder.item_name.setText("");
 				}
 				if(list.get(position).getTotalPrice()!=null){
 					//第一次进入
