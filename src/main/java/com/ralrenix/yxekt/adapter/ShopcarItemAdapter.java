@@ -236,6 +236,7 @@ public class ShopcarItemAdapter extends BaseAdapter {
 				// delGoodsId is kept for the delete request and for removing the matching entry
 				// from Constant.cacheShopcarlist in case 14.
 				delGoodsId = orderlist.get(pos).getId();
+				setDelJs();
 				loginAlertDialog();
 			}
 		});
@@ -310,6 +311,7 @@ public class ShopcarItemAdapter extends BaseAdapter {
 							dialog.cancel();
 						} else {
 							refreshpos = pos;
+							count = Integer.parseInt(et_numbercount_id.getText().toString());
 							submitShopcarInfo(et_numbercount_id.getText().toString(), orderlist.get(pos).getId());
 							dialog.cancel();
 						}
@@ -398,7 +400,7 @@ public class ShopcarItemAdapter extends BaseAdapter {
 	/**
 	 * The request runs on the pool thread, and its result reaches the handler only through the
 	 * basicBean field. Message 13 is always sent, and if the response is null or empty, basicBean
-	 * is left as it was.
+	 * is null.
 	 */
 	private void submitShopcarInfo(final String currentNumber, final String currentId) {
 		manager.addTask(new Runnable() {
@@ -417,6 +419,7 @@ public class ShopcarItemAdapter extends BaseAdapter {
 				pram.put("cartid", currentId);
 				pram.put("num", currentNumber);
 				String res = httpUtil.doPost(con.getString(R.string.ip).concat(con.getString(R.string.url_changeCartNum)), pram);
+				basicBean = null;
 
 				if (null != res) {
 					try {
@@ -548,8 +551,8 @@ public class ShopcarItemAdapter extends BaseAdapter {
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				// id is sent as the JSON array text.
-				pram.put("id", delArray.toString());
+				// cartids is sent as the JSON array text, as the cart screen's own delete sends it.
+				pram.put("cartids", delArray.toString());
 				String res = httpUtil.doPost(con.getString(R.string.ip).concat(con.getString(R.string.url_deleteCart)), pram);
 
 				if (null != res) {

@@ -151,6 +151,10 @@ public class BuyTest {
 		confirm();
 		Host.await(() -> b.find("cart", "id", "3") == null && l.getAdapter().getCount() == 1);
 		assertEquals(2, b.where("cart", "uid", "1").size());
+		// a line's own delete button
+		tap(item(l, 0, 1).findViewById(R.id.car_deleteImageView));
+		confirm();
+		Host.await(() -> b.find("cart", "id", "2") == null);
 	}
 
 	@Test
