@@ -17,7 +17,9 @@ import com.ralrenix.yxekt.beans.OrderBean;
 import com.ralrenix.yxekt.view.CusGroupListView;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists one row per merchant order group. Each row holds a nested list of goods from
@@ -30,9 +32,9 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
     ViewHold holder = null;
     SubmitOrderItemAdapter adapter;
     /**
-     * "-1" means no broadcast adjustment is pending. While it is "-1", rows take their total and
-     * freight from the bean. Once a broadcast sets it, that bean data is no longer applied, and
-     * only the row whose position string equals this tag gets tempprice added.
+     * "-1" means no broadcast has arrived. Otherwise it is the position string of the row that
+     * the latest broadcast named. Rows always take their total and freight from the bean, and
+     * the amounts received for a row are summed in added and added to its bean total.
      */
     String tag = "-1";
     boolean canChangeNum = true;
@@ -70,6 +72,7 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
 
     Double count;
     String tempprice;
+    Map<String, Double> added = new HashMap<String, Double>();
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -99,14 +102,6 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
         // The row position is stored as a string so it can be compared directly with the tag
         // string from the broadcast.
         holder.totalPrice.setTag(position + "");
-        if (tag.equals(holder.totalPrice.getTag())) {
-            // The amount is added to the total currently shown, not to the bean's total. For
-            // example, with "12.5" shown and money "3", the row shows 15.5.
-            count = Double.parseDouble(holder.totalPrice.getText().toString());
-            count += Double.parseDouble(tempprice);
-            holder.totalPrice.setText(subTwoNum(count) + "");
-
-        }
         // When a group has no goods, nothing is bound, so a recycled row keeps the text of
         // whatever it showed before.
         if (list.get(position).getOrderList() == null
@@ -117,12 +112,15 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
                 holder.item_name.setText(list.get(position)
                         .getMerchantname());
             }
-            // Bean totals and freight are applied only until a broadcast sets the tag. After that,
-            // totals come only from the adjustment above.
-            if ((list.get(position).getTotalPrice() != null)
-                    && "-1".equals(tag)) {
+            // Bean totals and freight are applied on every bind, and the amounts received for
+            // this row are added to the bean total.
+            if (list.get(position).getTotalPrice() != null) {
                 count = Double.parseDouble(list.get(position)
                         .getTotalPrice());
+                Double extra = added.get(position + "");
+                if (extra != null) {
+                    count += extra;
+                }
                 holder.totalPrice.setText(""
                         + subTwoNum(count));
                 // Freight that is missing or fails to parse stays 0, which hides the postage
@@ -147,10 +145,10 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
             }
             if (list.get(position).getOrderList() != null
                     && list.get(position).getOrderList().size() != 0) {
-                setListViewHeight();
                 adapter = new SubmitOrderItemAdapter(context, list.get(
                         position).getOrderList(), position + "",canChangeNum);
                 holder.listView.setAdapter(adapter);
+                setListViewHeight();
             }
         }
         return convertView;
@@ -212,6 +210,8 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
                 if ("1".equals(type)) {
                     tempprice = intent.getStringExtra("money");
                     tag = intent.getStringExtra("tag");
+                    Double old = added.get(tag);
+                    added.put(tag, (old == null ? 0 : old) + Double.parseDouble(tempprice));
                     notifyDataSetChanged();
 
                 }
