@@ -38,8 +38,8 @@ public class UserMsgListViewAdapter extends BaseAdapter {
     List<UserMsgBean> list;
     ViewHold holder = null;
     /**
-     * Set by the close click and read later by the background task and the handler. All three
-     * refer to whichever row was clicked last.
+     * Set by the close click and read when the delete task is queued, which keeps its own
+     * reference to the clicked message.
      */
     int currentposition;
     BasicBean basicBean;
@@ -112,16 +112,22 @@ public class UserMsgListViewAdapter extends BaseAdapter {
                     && !list.get(position).getDescribe().equals("null")) {
                 holder.m_describeTextView.setText(list.get(position)
                         .getDescribe());
+            } else {
+                holder.m_describeTextView.setText("");
             }
             if (list.get(position).getResource() != null
                     && !list.get(position).getResource().equals("null")) {
                 holder.m_resourceTextView.setText(list.get(position)
                         .getResource());
+            } else {
+                holder.m_resourceTextView.setText("");
             }
 
             if (list.get(position).getTime() != null
                     && !list.get(position).getTime().equals("null")) {
                 holder.m_timeTextView.setText(list.get(position).getTime());
+            } else {
+                holder.m_timeTextView.setText("");
             }
 
             // Set again on every bind so the captured position matches the row now shown.
@@ -138,14 +144,16 @@ public class UserMsgListViewAdapter extends BaseAdapter {
                 }
             });
 
-            // The nested list is replaced only when there is content. Otherwise a recycled row
-            // keeps its previous adapter.
+            // The nested list is replaced when there is content. Otherwise its adapter is
+            // cleared so a recycled row does not keep its previous content.
             if (list.get(position).getContentList() != null
                     && list.get(position).getContentList().size() > 0) {
                 UserMsgStringListAdapter stringListAdapter = new UserMsgStringListAdapter(
                         context, list.get(position).getContentList());
                 holder.content_listView.setAdapter(stringListAdapter);
 
+            } else {
+                holder.content_listView.setAdapter(null);
             }
 
             // Type "1" opens LinliDetailActivity with extra "id", and type "2" opens
@@ -185,17 +193,20 @@ public class UserMsgListViewAdapter extends BaseAdapter {
                 // 11 means the delete request has finished. Success is result "000"; anything else
                 // shows the server message or a generic failure text.
                 case 11:
+                    int removedIndex = list.indexOf(msg.obj);
                     if (basicBean != null && basicBean.getResult() != null
                             && basicBean.getResult().equals("000")) {
                         showToast(context.getString(R.string.del_succeed));
-                        if (mhandler != null) {
+                        if (mhandler != null && removedIndex >= 0) {
                             // Sent before removal, so the owner receives an index that still
                             // points at the deleted item.
-                            Message.obtain(mhandler, 300, currentposition).sendToTarget();
+                            Message.obtain(mhandler, 300, removedIndex).sendToTarget();
                         }
 
-                        // currentposition is an int, so this removes by index, not by object.
-                        list.remove(currentposition);
+                        // removedIndex is an int, so this removes by index, not by object.
+                        if (removedIndex >= 0) {
+                            list.remove(removedIndex);
+                        }
                         notifyDataSetChanged();
                     } else {
                         if (basicBean != null && basicBean.getMsg() != null) {
@@ -219,6 +230,7 @@ public class UserMsgListViewAdapter extends BaseAdapter {
      * url_deleteLastMSG endpoint on the pool thread.
      */
     private void deleteLastMsg() {
+        final UserMsgBean msgBean = list.get(currentposition);
         manager.addTask(new Runnable() {
             @Override
             public void run() {
@@ -229,8 +241,8 @@ public class UserMsgListViewAdapter extends BaseAdapter {
                 try {
                     params.put("uid", SharePerfenceUtil
                             .getUserInfos(context).getId());
-                    params.put("type", list.get(currentposition).getType());
-                    params.put("msgid", list.get(currentposition).getId());
+                    params.put("type", msgBean.getType());
+                    params.put("msgid", msgBean.getId());
                     String url = context.getString(R.string.ip).concat(
                             context.getString(R.string.url_deleteLastMSG));
                     String result = httpUtil.doPost(url, params);
@@ -250,7 +262,7 @@ public class UserMsgListViewAdapter extends BaseAdapter {
                 }
 
                 // Sent even after an exception, so the UI always gets a result.
-                handler.sendEmptyMessage(11);
+                handler.obtainMessage(11, msgBean).sendToTarget();
             }
         });
     }
