@@ -55,11 +55,14 @@ public class HttpUtil {
 					.append("Content-Type: application/octet-stream\r\n\r\n");
 			out.write(sb.toString().getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1)
-				out.write(buf, 0, n);
-			in.close();
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) != -1)
+					out.write(buf, 0, n);
+			} finally {
+				in.close();
+			}
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			return read(conn);
