@@ -3132,6 +3132,8 @@ public class JsonUtils {
 					goodsListBean=new KeyManagerBean();
 					goodsListBean.setId(key.getString("id").toString());
 				}
+				if(goodsListBean==null)
+					return goodsListBean;
 				if(key.has("name")&&!"null".equals(key.getString("name")))
 				{
 					goodsListBean.setName(key.getString("name").toString());
@@ -3183,6 +3185,8 @@ public class JsonUtils {
 							goodsListBean=new IntegralBean();
 							goodsListBean.setId(keyList.getString("id").toString());
 						}
+						if(goodsListBean==null)
+							continue;
 						if(keyList.has("name")&&!"null".equals(keyList.getString("name")))
 						{
 							goodsListBean.setName(keyList.getString("name").toString());
@@ -3200,7 +3204,7 @@ public class JsonUtils {
 							goodsListBean.setTime(keyList.getString("time").toString());
 						}
 									
-						// Items without a usable id leave the bean null and are dropped here, so
+						// Items without a usable id leave the bean null and are dropped, so
 						// the list can be shorter than the array.
 						if(goodsListBean!=null)
 						{
@@ -3235,6 +3239,8 @@ public class JsonUtils {
 							goodsListBean=new KeyManagerBean();
 							goodsListBean.setId(keyList.getString("id").toString());
 						}
+						if(goodsListBean==null)
+							continue;
 						if(keyList.has("name")&&!"null".equals(keyList.getString("name")))
 						{
 							goodsListBean.setName(keyList.getString("name").toString());
@@ -3758,7 +3764,7 @@ public class JsonUtils {
 								// Anything thrown while reading the hot goods is printed and
 								// swallowed, so one bad entry leaves this merchant without a hot
 								// goods list but still adds it to the result.
-								JSONArray imgsarrays=obj.getJSONArray("hotgoodsstr");
+								JSONArray imgsarrays=merchant.getJSONArray("hotgoodsstr");
 							if(imgsarrays!=null)
 							{
 							    for(int j=0;j<imgsarrays.length();j++)
