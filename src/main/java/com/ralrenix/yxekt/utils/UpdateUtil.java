@@ -47,15 +47,22 @@ public class UpdateUtil {
 					HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1)
-						out.write(buf, 0, n);
-					out.close();
-					in.close();
-					conn.disconnect();
+					InputStream in = null;
+					FileOutputStream out = null;
+					try {
+						in = conn.getInputStream();
+						out = new FileOutputStream(file);
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) != -1)
+							out.write(buf, 0, n);
+						out.close();
+						in.close();
+					} finally {
+						try { if (out != null) out.close(); } catch (Exception ignored) {}
+						try { if (in != null) in.close(); } catch (Exception ignored) {}
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
