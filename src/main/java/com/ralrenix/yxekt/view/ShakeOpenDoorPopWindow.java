@@ -51,7 +51,7 @@ public class ShakeOpenDoorPopWindow  extends PopupWindow implements View.OnClick
 	
 	 public boolean isSDCardAvailable() {
 			String sdstatus = Environment.getExternalStorageState();  
-			return (!sdstatus.equals(android.os.Environment.MEDIA_MOUNTED) ) ? true : false;
+			return (sdstatus.equals(android.os.Environment.MEDIA_MOUNTED) ) ? true : false;
 		}
     
     /**
