@@ -281,9 +281,11 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 				// The dialog is stopped 500 ms later on the Timer's own thread. Only the offline
 				// branch of update_data sends this message.
 				case 0:
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							stopProgressDialog();
 						}
 					}, 500);

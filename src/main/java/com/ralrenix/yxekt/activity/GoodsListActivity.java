@@ -246,6 +246,11 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 	     public void onLoadMore() {
 	     	if(isNetworkConnected(getApplicationContext()))
 			{
+	     		if (adapter == null) {
+	     			// no page is shown yet, so load page one instead
+	     			onRefresh();
+	     			return;
+	     		}
 	     		if(classType != null)
 				{
 					currentMap.put("queryid", classType);
@@ -305,8 +310,8 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 							
 						}else if(tag == 3)
 						{
-							// Load more appends to the current adapter; with no adapter the page
-							// is dropped and the list keeps loading.
+							// Load more appends to the current adapter; onLoadMore loads page one
+							// instead while there is none.
 							if(adapter != null)
 							{
 								adapter.setMoreMerchantInfo(result);
@@ -322,6 +327,7 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 							onLoad();
 						}else if(tag == 3)
 						{
+							offset--;
 							showToast(getString(R.string.goods_not_more_data));
 							onLoad();
 						}
@@ -367,9 +373,11 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 				case 0:
 					// Closes the progress dialog 500 ms after the message, from the timer's
 					// thread.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							stopProgressDialog();
 						}
 					}, 500);

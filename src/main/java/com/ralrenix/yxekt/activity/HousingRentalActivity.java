@@ -153,11 +153,12 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 			switch (msg.what) {
 			case 0:
 				// 延迟关闭进度框
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// The dialog is closed from the Timer thread 500 ms later.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						HousingRentalActivity.this.stopProgressDialog();
 					}
 				}, 500); // 500毫秒之后关闭

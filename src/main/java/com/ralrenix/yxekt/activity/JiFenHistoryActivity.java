@@ -145,6 +145,11 @@ public class JiFenHistoryActivity extends StsActivity implements XListView.IXLis
     @Override
     public void onLoadMore() {
         if (isNetworkConnected(getApplicationContext())) {
+            if (adapter == null) {
+                // no page is shown yet, so load page one instead
+                onRefresh();
+                return;
+            }
             offset++;
             currentMap.put("now_page", "" + offset);
             currentMap.put("page_num", "" + count);
@@ -238,6 +243,7 @@ public class JiFenHistoryActivity extends StsActivity implements XListView.IXLis
                             showToast(getString(R.string.goods_not_data));
                             onLoad();
                         } else if (tag == 3) {
+                            offset--;
                             showToast(getString(R.string.goods_not_more_data));
                             onLoad();
                         } else {

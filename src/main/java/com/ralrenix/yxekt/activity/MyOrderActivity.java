@@ -164,10 +164,12 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 				stopProgressDialog();
 				break;
 			case 0:
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);
@@ -194,6 +196,7 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					}else if(tag == 3){
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					}else {
@@ -219,8 +222,7 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 							orderyes_XListView.setAdapter(adapter);
 						}
 					}else if (tag == 3){
-						// New rows are appended only when an adapter already exists; otherwise the
-						// page is dropped and the pull-up footer is not reset.
+						// New rows are appended to the adapter of the order tab shown.
 						if(adapter !=null){
 							adapter.setMoreMerchantInfo(result);
 							adapter.notifyDataSetChanged();
@@ -538,8 +540,13 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
-			// The offset goes up before the request and does not go back down if the page comes
-			// back empty or fails, so the next load-more skips ahead.
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
+			// The offset goes up before the request and goes back down if the page comes back
+			// empty or fails.
 			offset++;
 			currentMap.put("pageNo", "" + offset);
 			currentMap.put("pageSize", "" + count);

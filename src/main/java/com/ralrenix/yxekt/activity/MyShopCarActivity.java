@@ -478,9 +478,11 @@ public class MyShopCarActivity extends StsActivity implements OnClickListener {
 			case 0:
 				// Holds the dialog for 500 ms before stopping it, so the offline retry does not
 				// flash it.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);

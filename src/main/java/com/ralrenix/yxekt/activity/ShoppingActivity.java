@@ -514,8 +514,10 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 			case 0:
 				// Waits 500 ms before dismissing the progress dialog. The TimerTask runs on the
 				// Timer's own thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);

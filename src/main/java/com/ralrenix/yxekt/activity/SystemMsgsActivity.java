@@ -152,6 +152,11 @@ public class SystemMsgsActivity extends StsActivity implements XListView.IXListV
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if (adapter == null) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// The page is advanced before the request is made.
 			offset++;
 			currentMap.put("pageNo", "" + offset);
@@ -201,9 +206,11 @@ public class SystemMsgsActivity extends StsActivity implements XListView.IXListV
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						stopProgressDialog();
 					}
 				}, 500);// 0.5秒后隐藏加载框
@@ -233,6 +240,7 @@ public class SystemMsgsActivity extends StsActivity implements XListView.IXListV
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
