@@ -305,6 +305,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 	private void fullDate(final int tag, final Map<String, String> map) {
 		map.put("cardid", cardId);
 		map.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
+		final HashMap<String, String> params = new HashMap<String, String>(map);
 		manager.addTask(new Runnable() {
 			@Override
 			public void run() {
@@ -316,7 +317,7 @@ public class CardMonthQueryActivity extends StsActivity implements
 					String res = httpUtil.doPost(
 							getString(R.string.ip).concat(
 									getString(R.string.url_querybillbymonth)),
-							map);
+							params);
 
 					if (res != null) {
 						try {
@@ -344,7 +345,6 @@ public class CardMonthQueryActivity extends StsActivity implements
 	public void onRefresh() {
 		if (isNetworkConnected(getApplicationContext())) {
 			offset = 1;
-			currentMap = new HashMap<String, String>(currentMap);
 			currentMap.put("year", currentYear);
 			currentMap.put("month", currentMonth);
 			currentMap.put("pageNo", String.valueOf(1));
@@ -367,7 +367,6 @@ public class CardMonthQueryActivity extends StsActivity implements
 			// offset is the 1-based page number and advances before the request, so the first load
 			// more asks for page 2.
 			offset += 1;
-			currentMap = new HashMap<String, String>(currentMap);
 			currentMap.put("year", currentYear);
 			currentMap.put("month", currentMonth);
 			currentMap.put("pageNo", offset + "");

@@ -473,44 +473,43 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first slide comes 1 second after start, then one every 4 seconds until onStop shuts
 		// the executor down.
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4,
-				TimeUnit.SECONDS);
+		scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				handler.post(new ScrollTask());
+			}
+		}, 1, 4, TimeUnit.SECONDS);
 	}
 
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			// This runs on the scheduler thread. It posts the dot highlight and currentItem step
-			// to the main thread, which then turns the pager through message 100.
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					// There are no dots until the ads have loaded.
-					if (textViews == null) {
-						return;
-					}
-					if (currentItem >= textViews.length) {
-						currentItem = 0;
-					}
-					synchronized (goods_viewpager) {
-						for (int i = 0; i < textViews.length; i++) {
-							textViews[currentItem]
-									.setImageResource(R.drawable.home_img_point_yes);
-							if (currentItem != i) {
-								textViews[i]
-										.setImageResource(R.drawable.home_img_point_no);
-							}
-						}
-						// Wraps around: with 3 ads, currentItem goes 0, 1, 2, 0.
-						if (textViews.length - 1 > currentItem) {
-							currentItem += 1;
-						} else {
-							currentItem = 0;
-						}
-						handler.sendEmptyMessage(100);
+			// Runs on the main thread, posted there by the scheduler. It only moves the dot
+			// highlight and currentItem, then asks for the pager to turn through message 100.
+			// There are no dots until the ads have loaded.
+			if (textViews == null) {
+				return;
+			}
+			if (currentItem >= textViews.length) {
+				currentItem = 0;
+			}
+			synchronized (goods_viewpager) {
+				for (int i = 0; i < textViews.length; i++) {
+					textViews[currentItem]
+							.setImageResource(R.drawable.home_img_point_yes);
+					if (currentItem != i) {
+						textViews[i]
+								.setImageResource(R.drawable.home_img_point_no);
 					}
 				}
-			});
+				// Wraps around: with 3 ads, currentItem goes 0, 1, 2, 0.
+				if (textViews.length - 1 > currentItem) {
+					currentItem += 1;
+				} else {
+					currentItem = 0;
+				}
+				handler.sendEmptyMessage(100);
+			}
 		}
 	}
 
