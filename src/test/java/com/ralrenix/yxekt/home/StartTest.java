@@ -163,6 +163,8 @@ public class StartTest {
 		Host.backend();
 		SharePerfenceUtil.saveLoadFirstState(app, false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the start's delayed move of the marker to the first tab (500 ms) comes before any tap
+		clock(1);
 		assertEquals(HomeActivity.class, main.getCurrentActivity().getClass());
 		Class<?>[] screens = { HomeActivity.class, ShoppingActivity.class, LinliActivity.class, UserCenterActivity.class };
 		int[] off = { R.drawable.tableicon_home1, R.drawable.tableicon_shopping1, R.drawable.tableicon_lingli1, R.drawable.tableicon_my1 };
