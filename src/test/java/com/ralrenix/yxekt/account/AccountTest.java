@@ -226,6 +226,8 @@ public class AccountTest {
 		pick(s, R.id.listView_search, "北京");
 		assertEquals("北京", text(s, R.id.select_city_TextView));
 		pick(s, R.id.select_school_listView, "燕园大学");
+		// its dorm list answers before the city step opens again, so no late answer lands there
+		Host.await(() -> Host.rows(s.findViewById(R.id.select_sushe_listView)) == 1);
 		// back to the city step: the list row of 成都 picks 成都; a school by search after
 		// another by its row lists its own dorms
 		b.table("dorms").put(new JSONObject().put("sushename", "北苑").put("schoolname", "锦江学院"));

@@ -291,7 +291,8 @@ public class MallTest {
 		// the footer loads the next page once, then says there is no more
 		MerchantDetailsActivity details = (MerchantDetailsActivity) m;
 		details.onFooterRefresh(null);
-		Host.await(() -> grid.getAdapter().getCount() > 10);
+		// the page joins the shown list on the worker; the grid counts it once the handler has moved the page on
+		Host.await(() -> grid.getCount() > 10);
 		int n = grid.getAdapter().getCount();
 		details.onFooterRefresh(null);
 		Host.await(() -> m.getString(R.string.loadmore_nomore).equals(toast()));

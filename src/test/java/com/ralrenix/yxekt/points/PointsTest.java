@@ -129,7 +129,8 @@ public class PointsTest {
 		s.onHeaderRefresh(null);
 		Host.await(() -> g.getAdapter().getCount() == 10);
 		s.onFooterRefresh(null);
-		Host.await(() -> g.getAdapter().getCount() == 15);
+		// the page joins the shown list on the worker; the grid counts it once the handler has moved offset on
+		Host.await(() -> g.getCount() == 15);
 		s.onFooterRefresh(null);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 	}
