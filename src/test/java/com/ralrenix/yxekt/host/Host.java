@@ -3,7 +3,10 @@ package com.ralrenix.yxekt.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +84,46 @@ public class Host {
 		return ad == null ? -1 : ad.getCount();
 	}
 
-	/** The backend stand-in, started once and reset to its seed data. */
+	/** The screens started and not stopped since the last backend(). */
+	static final List<Activity> shown = new ArrayList<Activity>();
+
+	/**
+	 * The backend stand-in, started once and reset to its seed data. The screens that the test
+	 * before left running are stopped first: their ad carousels would go on posting to this test's
+	 * main looper, and their animations run its clock on.
+	 */
 	public static Backend backend() {
+		for (Activity a : new ArrayList<Activity>(shown))
+			if (shown.contains(a))
+				try {
+					new Instrumentation().callActivityOnStop(a);
+				} catch (RuntimeException e) {
+				}
+		shown.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity a) {
+				shown.add(a);
+			}
+
+			public void onActivityStopped(Activity a) {
+				shown.remove(a);
+			}
+
+			public void onActivityCreated(Activity a, Bundle state) {
+			}
+
+			public void onActivityResumed(Activity a) {
+			}
+
+			public void onActivityPaused(Activity a) {
+			}
+
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity a) {
+			}
+		});
 		Backend b = Backend.start();
 		b.reset();
 		return b;
