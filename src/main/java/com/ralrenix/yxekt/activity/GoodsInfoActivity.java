@@ -249,9 +249,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					pram.put("uid", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
 					pram.put("type_id", goods_id);
 					pram.put("type", "2");
-					// This needs goodsInfoBean to be loaded, because the merchant id comes from
-					// it.
-					pram.put("e_uid", goodsInfoBean.getE_uid());
+					// The merchant id comes from goodsInfoBean, so it is left out before the details
+					// have loaded.
+					pram.put("e_uid", goodsInfoBean == null ? null : goodsInfoBean.getE_uid());
 					String res=httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.collect_url)),pram);
 					if(res!=null&&!"".equals(res)){
 						// If the response is empty or fails to parse, callback keeps whatever it
@@ -481,7 +481,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	private OnClickListener shareOnClickListener=new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			showShare();
+			if (goodsInfoBean != null) {
+				showShare();
+			}
 		}
 	};
 
@@ -629,15 +631,17 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	 * merchant_id：商家的id
 	 */
 	private void addShopcar() {
-		if(manager!=null){
+		// Nothing is queued before the detail bean has loaded, since the merchant comes from it.
+		final GoodsInfoBean bean = goodsInfoBean;
+		if(manager!=null&&bean!=null){
 			manager.addTask(new Runnable() {
 				@Override
 				public void run() {
 					HttpUtil httpUtil=new HttpUtil();
 					Map<String, String> pram=new HashMap<String,String>();
 					pram.put("member_id", SharePerfenceUtil.getUserInfos(getApplicationContext()).getId());
-					pram.put("merchant_id", goodsInfoBean.getE_uid());
-					pram.put("product_id", goodsInfoBean.getId());
+					pram.put("merchant_id", bean.getE_uid());
+					pram.put("product_id", bean.getId());
 					// One unit is always added per tap.
 					pram.put("num", "1");
 					String res=httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_submitCart)),pram);

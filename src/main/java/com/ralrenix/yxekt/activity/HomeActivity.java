@@ -966,9 +966,9 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 			if(currentId!=-1&&advertisementBeans.get(currentId)!=null&&advertisementBeans.get(currentId).getAd_linktype()!=null){
 				try{
 					Intent in = new Intent();
-					// Link type "1" opens goods details by id, "3" opens the in-app page with
-					// ad_linkcontent as its URL, and "-2" hands ad_linkcontent to an external
-					// viewer.
+					// Link type "1" opens goods details by id, "2" activity details by id, "3"
+					// opens the in-app page with ad_linkcontent as its URL, and "-2" hands
+					// ad_linkcontent to an external viewer.
 					if(advertisementBeans.get(currentId).getAd_linktype().equals("1")&&
 							advertisementBeans.get(currentId).getId()!=null){//跳转到商品
 						in.setClass(HomeActivity.this, GoodsDetailsActivity.class);
@@ -978,6 +978,7 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 							advertisementBeans.get(currentId).getId()!=null){//活动详情
 						in.setClass(HomeActivity.this, JiFenHuodDongDetailActivty.class);
 						in.putExtra("id", advertisementBeans.get(currentId).getId());
+						startActivity(in);
 					}else if(advertisementBeans.get(currentId).getAd_linktype().equals("3")&&
 							advertisementBeans.get(currentId).getAd_linkcontent()!=null){//跳转到内部浏览器
 						in.setClass(HomeActivity.this, NoticeDetailsActivity.class);

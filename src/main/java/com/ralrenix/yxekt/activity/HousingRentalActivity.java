@@ -64,6 +64,19 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 			switch (msg.what) {
 			case 100:
 				int tag = msg.arg1; // 这里判断一下是否为刷新还是加载更多
+				// arg2 carries the type the request was made for (1 sale, 2 rent). A reply for a
+				// tab that is no longer selected is not shown, and its load-more page is asked for
+				// again later.
+				if (msg.arg2 != (order_chuzhu.isSelected() ? 2 : 1)) {
+					if (tag == 3 && msg.arg2 == 2) {
+						Zhuoffset--;
+					} else if (tag == 3) {
+						Shouoffset--;
+					}
+					stopProgressDialog();
+					onLoad();
+					break;
+				}
 
 				// A null list here means the request failed, the body was empty, or parsing threw;
 				// all of these are handled the same as an empty page.
@@ -86,8 +99,6 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 				} else {
 					show_noData.setVisibility(View.GONE);
 					if (tag == 2) {
-						// The list replaced here is chosen by the tab selected when the response
-						// is handled, not by the tab selected when the request was sent.
 						if (order_chuzhu.isSelected()) {
 							orderZhuList = (ArrayList<HousListBean>) result;
 
@@ -205,12 +216,19 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		startProgressDialog();
-		// Every resume reloads page 0 with whatever type is already in currentMap. onResume also
-		// runs right after onCreate, so the first showing sends another page-0 request.
+		// Every resume reloads page 0 of the selected tab, whose load-more starts again from there.
+		// onResume also runs right after onCreate, so the first showing sends another page-0
+		// request.
 		if (isNetworkConnected(getApplicationContext())) {
 			// 如果有网络,就重新拉取数据
 			show_noNetwork.setVisibility(View.GONE);
 			layout_menu.setVisibility(View.VISIBLE);
+			if (order_chuzhu.isSelected()) {
+				Zhuoffset = 0;
+			} else {
+				Shouoffset = 0;
+			}
+			currentMap.put("type", order_chuzhu.isSelected() ? "2" : "1");
 			currentMap.put("now_page", "0");
 			currentMap.put("page_num", String.valueOf(count));
 			fullDate(1, currentMap);
@@ -229,15 +247,16 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 	 */
 	private void fullDate(final int tag, final Map<String, String> map) {
 		// Runs on the pool thread and always posts message 100, with obj left null on any failure,
-		// so the UI side always gets an answer. The map is read when the task runs, not when it is
-		// queued.
+		// so the UI side always gets an answer. The parameters are copied when the task is queued.
+		final Map<String, String> params = new HashMap<String, String>(map);
+		final int reqType = "2".equals(params.get("type")) ? 2 : 1;
 		manager.addTask(new Runnable() {
 			@Override
 			public void run() {
 				List<HousListBean> goodsListBeans = null;
 				try {
 					HttpUtil httpUtil = new HttpUtil();
-					String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.goods_list_url)), map);
+					String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.goods_list_url)), params);
 					if (res != null) {
 						try {
 							if ("".equals(res)) {
@@ -256,6 +275,7 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 				Message message = mhandler.obtainMessage(); // 更新数据的实体message
 				message.what = 100;
 				message.arg1 = tag; // 这里判断一下是否为刷新还是加载更多
+				message.arg2 = reqType;
 				message.obj = goodsListBeans; // 房屋数据列表
 				mhandler.sendMessage(message);// 发送通知
 			}
@@ -392,8 +412,8 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 				order_chushou.setSelected(true);
 				order_chuzhu.setSelected(false);
 
-				// Switching tabs sends no request; it only shows the list already held for that
-				// tab, or the no-data view if that list is empty.
+				// Switching tabs shows the list already held for that tab. An empty one shows the
+				// no-data view and asks for the tab's first page.
 				initMyOrdersListViews();
 				break;
 			case R.id.order_chuzhu: // 出租订单
@@ -431,6 +451,9 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 				listView.setAdapter(new HousListAdapter(HousingRentalActivity.this, new ArrayList<HousListBean>()));
 			}
 
+		}
+		if ((order_chuzhu.isSelected() ? orderZhuList : orderShouList).isEmpty()) {
+			onRefresh();
 		}
 
 	}
@@ -492,6 +515,11 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 	@Override
 	public void onLoadMore() {
 		if (isNetworkConnected(getApplicationContext())) {
+			if ((order_chuzhu.isSelected() ? orderZhuList : orderShouList).isEmpty()) {
+				// no page is shown yet, so load page one instead
+				onRefresh();
+				return;
+			}
 			// 上拉加载更多
 			if (order_chuzhu.isSelected()) {
 				// Each tab counts pages on its own. From offset 0, the first load-more asks for

@@ -280,13 +280,13 @@ public class JiFenHistoryActivity extends StsActivity implements XListView.IXLis
                 startProgressDialog();
                 if (isNetworkConnected(getApplicationContext())) {
                     show_noNetwork.setVisibility(View.GONE);
-                    // Only the paging keys are reset here. uid stays whatever an earlier request
-                    // put in currentMap.
                     currentMap.put("now_page", "0");
                     currentMap.put("page_num", String.valueOf(count));
+                    currentMap.put("uid", SharePerfenceUtil.getUserInfos(this).getId());
                     fullDate(1, currentMap);
                 } else {
                     show_noNetwork.setVisibility(View.VISIBLE);
+                    stopProgressDialog();
                 }
                 break;
             case R.id.back_llay_id:

@@ -131,9 +131,14 @@ public class JiFenStoreActivity extends StsActivity implements OnFooterRefreshLi
 		// A new executor is created on every onStart, and onStop shuts it down. The two must stay
 		// paired or earlier timers keep running.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// The first tick comes after 1 second, then one every 4 seconds. The page change is posted
-		// as message 111 so setCurrentItem runs on the main thread.
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS);
+		// The first tick comes after 1 second, then one every 4 seconds. Each tick runs on the main
+		// thread, and the page change is posted as message 111.
+		scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+			@Override
+			public void run() {
+				mhandler.post(new ScrollTask());
+			}
+		}, 1, 4, TimeUnit.SECONDS);
 	}
 
 	@Override
@@ -145,6 +150,10 @@ public class JiFenStoreActivity extends StsActivity implements OnFooterRefreshLi
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (goods_viewpager) {
+				// There are no dots until the ads have loaded.
+				if (textViews == null) {
+					return;
+				}
 				for (int i = 0; i < textViews.length; i++) {
 					textViews[currentItem].setImageResource(R.drawable.home_img_point_yes);
 					if (currentItem != i) {

@@ -178,6 +178,8 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 			manager.addTask(new Runnable() {
 				@Override
 				public void run() {
+					// Cleared first, so a failed request leaves no earlier key for case 300.
+					tempbean = null;
 					try {
 						HttpUtil httpUtil = new HttpUtil();// http工具类
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -193,8 +195,7 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Sent whatever the outcome. Case 300 checks tempbean itself, which may still
-					// hold a key from an earlier request.
+					// Sent whatever the outcome. Case 300 checks tempbean itself.
 					mhandler.sendEmptyMessage(300);
 				}
 			});
@@ -232,7 +233,8 @@ public class KeyManagerActivity extends StsActivity implements View.OnClickListe
 				}
 				break;
 			case 200:
-				if (housListbean != null && housListbean.size() > 0) {
+				// A screen closed before the houses came shows no dialog.
+				if (housListbean != null && housListbean.size() > 0 && !isFinishing()) {
 					ptarr = new String[housListbean.size()];// 房源信息
 					for (int i = 0; i < housListbean.size(); i++) {
 						// A house with a null name leaves a null entry in ptarr at that position.

@@ -953,6 +953,9 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 				Intent in = new Intent();
 				if (advertisementBeans.get(currentId).getAd_linktype()
 						.equals("1")) {
+					// Types "1" and "3" open goods details and the notice page, as on Home.
+					in.setClass(LinliActivity.this, GoodsDetailsActivity.class);
+					in.putExtra("goodsid", advertisementBeans.get(currentId).getId());
 					startActivity(in);
 				} else if (advertisementBeans.get(currentId).getAd_linktype()
 						.equals("2")) {
@@ -962,6 +965,8 @@ public class LinliActivity extends StsActivity implements View.OnClickListener,
 					startActivity(in);
 				} else if (advertisementBeans.get(currentId).getAd_linktype()
 						.equals("3")) {
+					in.setClass(LinliActivity.this, NoticeDetailsActivity.class);
+					in.putExtra("noticeurl", advertisementBeans.get(currentId).getAd_linkcontent());
 					startActivity(in);
 				} else if (advertisementBeans.get(currentId).getAd_linktype()
 						.equals("-2")) {

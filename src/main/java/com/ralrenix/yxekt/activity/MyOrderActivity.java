@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -222,11 +224,15 @@ public class MyOrderActivity extends StsActivity implements View.OnClickListener
 							orderyes_XListView.setAdapter(adapter);
 						}
 					}else if (tag == 3){
-						// New rows are appended to the adapter of the order tab shown.
-						if(adapter !=null){
-							adapter.setMoreMerchantInfo(result);
-							adapter.notifyDataSetChanged();
-							orderYesList = adapter.getMerchantInfoList();
+						// New rows are appended to the after-sale list's own adapter, even when
+						// another tab is shown by now.
+						ListAdapter shown = orderyes_XListView.getAdapter();
+						OrderAdapter yesAdapter = shown instanceof HeaderViewListAdapter
+								? (OrderAdapter) ((HeaderViewListAdapter) shown).getWrappedAdapter() : null;
+						if(yesAdapter !=null){
+							yesAdapter.setMoreMerchantInfo(result);
+							yesAdapter.notifyDataSetChanged();
+							orderYesList = yesAdapter.getMerchantInfoList();
 							onLoad();
 						}
 					}

@@ -104,9 +104,17 @@ public class MyShopCarBackUpActivity extends StsActivity implements
 				HttpUtil httpUtil = new HttpUtil();
 				Map<String, String> pram = new HashMap<String, String>();
 				pram.put("member_id", uid);
-				httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.getCartList_url)), pram);
+				String res = httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.getCartList_url)), pram);
 				Message msg=Message.obtain();
+				// A failed request or parse sends the list already held.
 				msg.obj=list;
+				if (res != null && !"".equals(res)) {
+					try {
+						msg.obj = JsonUtils.analyCartsList(res);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 				msg.what=12;
 				handler.sendMessage(msg);
 			}

@@ -441,8 +441,8 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 						&& xuebaGoodsClassList.get(0).getResult().equals("000")) {
 					findViewById(R.id.shopping_xbtitle_TextView).setVisibility(View.VISIBLE);/*标题展示*/
 					findViewById(R.id.shopping_xbLinearLayout).setVisibility(View.VISIBLE);/*布局展示*/
-					// Slots are filled by position, so the list needs at least as many entries as
-					// there are slots: three here, six in the next case.
+					// Slots are filled by position: three here, six in the next case. A slot past
+					// the list's end is left as it is.
 					showClassIconView(xuebaGoodsClassList, 0, (ImageView)findViewById(R.id.shopping_xueba1_ImageView));/*第1个*/
 					showClassIconView(xuebaGoodsClassList, 1, (ImageView)findViewById(R.id.shopping_xueba2_ImageView));/*第2个*/
 					showClassIconView(xuebaGoodsClassList, 2, (ImageView)findViewById(R.id.shopping_xueba3_ImageView));/*第3个*/
@@ -581,10 +581,10 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 		 * @param showView 展示的ImageView
 		 * */
 		private void showClassIconView(final List<ClassBeans> datalist,final int index,ImageView showView){
-			// An index of -1, an empty list or a missing view is ignored. An entry without an id
-			// or icon shows the placeholder and gets no click handler. The click captures the list
-			// and index and opens that category's goods list with querytype "1".
-			if(datalist != null && datalist.size() != 0 && showView != null && index != -1){
+			// An index of -1 or past the list's end, an empty list or a missing view is ignored. An
+			// entry without an id or icon shows the placeholder and gets no click handler. The click
+			// captures the list and index and opens that category's goods list with querytype "1".
+			if(datalist != null && datalist.size() > index && showView != null && index != -1){
 				if(datalist.get(index) != null && datalist.get(index).getId() != null && datalist.get(index).getIcon() != null){
 					ImageLoader
 					.getInstance()
@@ -654,7 +654,12 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
         // s.
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         //每隔4秒钟切换一次图片
-        scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS);
+        scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(new ScrollTask());
+            }
+        }, 1, 4, TimeUnit.SECONDS);
     }
     
     /**
@@ -663,8 +668,8 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
     private class ScrollTask implements Runnable {
         @Override
         public void run() {
-            // Runs on the executor thread. Until setPoint has built textViews there are no dots to
-            // update, so the tick is skipped.
+            // Runs on the main thread, posted there by the scheduler. Until setPoint has built
+            // textViews there are no dots to update, so the tick is skipped.
             synchronized (goods_viewpager) {
                 // 广告尚未加载完成时跳过本次切换
                 if (textViews == null) {
@@ -917,8 +922,9 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// A null link type throws inside the try and is only logged, as is a failed start.
-			// Type "1" opens goods details, type "3" opens the notice page with the link content
-			// as its URL, and type "-2" sends ACTION_VIEW for the link URI in a new task.
+			// Type "1" opens goods details, type "2" activity details, type "3" opens the notice
+			// page with the link content as its URL, and type "-2" sends ACTION_VIEW for the link
+			// URI in a new task.
 			if (currentId != -1 && advertisementBeans != null && advertisementBeans.get(currentId) != null) {
 				try {
 					Intent in = new Intent();
@@ -929,6 +935,7 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 					}else if(advertisementBeans.get(currentId).getAd_linktype().equals("2") && advertisementBeans.get(currentId).getId() != null){
 						in.setClass(ShoppingActivity.this, JiFenHuodDongDetailActivty.class);
 						in.putExtra("id", advertisementBeans.get(currentId).getId());
+						startActivity(in);
 					}else if(advertisementBeans.get(currentId).getAd_linktype().equals("3") && advertisementBeans.get(currentId).getAd_linkcontent() != null){
 						in.setClass(ShoppingActivity.this, NoticeDetailsActivity.class);
 						in.putExtra("noticeurl", advertisementBeans.get(currentId).getAd_linkcontent());

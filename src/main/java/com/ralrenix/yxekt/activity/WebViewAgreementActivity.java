@@ -158,13 +158,15 @@ public class WebViewAgreementActivity extends MyActivity {
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flg = false;
-		// With page history, Back steps back and consumes the key. In every other case the screen
-		// finishes before default key handling.
+		// With page history, Back steps back and consumes the key. Otherwise Back finishes the
+		// screen, and every key then gets default key handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView1.canGoBack()) {
 			webView1.goBack();
 			flg = true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			flg = super.onKeyDown(keyCode, event);
 		}
 		return flg;

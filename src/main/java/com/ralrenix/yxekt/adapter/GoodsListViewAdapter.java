@@ -103,8 +103,9 @@ public class GoodsListViewAdapter extends BaseAdapter {
 			}
 
 			// Points goods show the raw price plus the points suffix. Plain goods format the price
-			// with StringUtil.TwoPointStringWithFen and add the currency suffix, and a null price
-			// keeps the old text.
+			// with StringUtil.TwoPointStringWithFen and add the currency suffix. A null price
+			// shows none, rather than a recycled row's old price.
+			viewHolder.goods_priceTextView.setText("");
 			if (type.equals("2")) {
 				if (goodsList.get(position).getPrice() != null) {
 					viewHolder.goods_priceTextView.setText(goodsList.get(position).getPrice().toString() + mContext.getString(R.string.str_jifen));

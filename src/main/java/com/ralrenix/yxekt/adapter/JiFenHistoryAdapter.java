@@ -96,6 +96,8 @@ public class JiFenHistoryAdapter extends BaseAdapter {
 						.getString(R.string.yuyue_jifennum)+list.get(pos).getNum());
 			}
 			
+			// Cleared so a recycled row shows no earlier total or address.
+			holder.itemtotaljifen_tvid.setText("");
 			// The literal string "null" counts as missing, the same as null or empty.
 			if(list.get(pos).getJifen() != null && !list.get(pos).getJifen().equals("") && !list.get(pos).getJifen().equals("null")){
 				holder.itemjifen_tvid.setText(context
@@ -126,7 +128,11 @@ public class JiFenHistoryAdapter extends BaseAdapter {
 						.getString(R.string.yudan_duihuantime)+StringUtil.getTimeString(list.get(pos).getTime()));
 			}
 			if(list.get(pos).getAddress() != null){
-				holder.itemtotaljifen_tvid.setText(context
+				// Goes on its own line below the total, which it shares a view with.
+				if(holder.itemtotaljifen_tvid.length() > 0){
+					holder.itemtotaljifen_tvid.append("\n");
+				}
+				holder.itemtotaljifen_tvid.append(context
 						.getString(R.string.yudan_address)+list.get(pos).getAddress());
 			}
 			if(list.get(pos).getName() != null){

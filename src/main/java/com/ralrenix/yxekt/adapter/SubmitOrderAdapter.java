@@ -193,7 +193,9 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
     public void registerBoradcastReceiver() {
         IntentFilter delIntentFilter = new IntentFilter();
         delIntentFilter.addAction("tuoniumall.submitorder_update");
-        context.registerReceiver(broadcastReceiver, delIntentFilter);
+        // Only senders signed as this app hold the permission, so other apps can't change totals.
+        context.registerReceiver(broadcastReceiver, delIntentFilter,
+                context.getPackageName() + ".permission.SUBMITORDER_UPDATE", null);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

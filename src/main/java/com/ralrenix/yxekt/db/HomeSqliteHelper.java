@@ -393,10 +393,9 @@ public class HomeSqliteHelper {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// txt contains none of INT, CHAR, CLOB or TEXT, so SQLite gives these columns NUMERIC
-			// affinity. A numeric-looking string is stored as a number, so a balance of "10.50"
-			// reads back as "10.5".
-			db.execSQL("create table cardsdata_ad(_id integer primary key autoincrement,id txt,headicon txt,realname txt,card_no txt,stuno txt,balance txt,consume txt)");
+			// TEXT affinity keeps each value as the string given, so a card number's leading zeros
+			// and a balance of "10.50" read back unchanged.
+			db.execSQL("create table cardsdata_ad(_id integer primary key autoincrement,id text,headicon text,realname text,card_no text,stuno text,balance text,consume text)");
 		}
 
 		@Override

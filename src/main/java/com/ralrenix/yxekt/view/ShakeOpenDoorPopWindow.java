@@ -39,6 +39,7 @@ public class ShakeOpenDoorPopWindow  extends PopupWindow implements View.OnClick
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE); 
 		mMenuView =inflater.inflate(R.layout.pop_shakeopendoor, null);
+		opendoorImageView = (ImageView) mMenuView.findViewById(R.id.opendoorImageView);
 		this.setContentView(mMenuView);
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

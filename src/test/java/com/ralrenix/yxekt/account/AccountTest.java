@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -102,8 +103,12 @@ public class AccountTest {
 		// the agreement link opens the agreement page
 		TextView tips = (TextView) r.findViewById(R.id.registe_tips_TextView);
 		((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
-		String url = shadowOf((WebView) Host.next().findViewById(R.id.webView1)).getLastLoadedUrl();
+		Activity agreement = Host.next();
+		String url = shadowOf((WebView) agreement.findViewById(R.id.webView1)).getLastLoadedUrl();
 		assertEquals("http://127.0.0.1:18080/url_agreement", url);
+		// a volume key leaves the page open
+		agreement.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(agreement.isFinishing());
 
 		assertEquals(s(R.string.login_user_tel_hint), tap(r, R.id.register_button_commit_id));
 		type(r, R.id.register_telEditText, "1370000000");

@@ -30,12 +30,14 @@ import com.ralrenix.yxekt.activity.CardYuyueActivity;
 import com.ralrenix.yxekt.activity.CardsManageActivity;
 import com.ralrenix.yxekt.activity.GoodsDetailsActivity;
 import com.ralrenix.yxekt.activity.HomeActivity;
+import com.ralrenix.yxekt.activity.JiFenHuodDongDetailActivty;
 import com.ralrenix.yxekt.activity.JiFenStoreActivity;
 import com.ralrenix.yxekt.activity.KeyManagerActivity;
 import com.ralrenix.yxekt.activity.LoginActivity;
 import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.activity.NoticeActivity;
 import com.ralrenix.yxekt.activity.NoticeDetailsActivity;
+import com.ralrenix.yxekt.beans.CardsBean;
 import com.ralrenix.yxekt.constant.Constant;
 import com.ralrenix.yxekt.db.HomeSqliteHelper;
 import com.ralrenix.yxekt.host.Host;
@@ -97,11 +99,11 @@ public class HomeTest {
 
 	@Test
 	public void bannerRotatesRoutesByLinkTypeAndIsCached() throws Exception {
-		Host.backend();
+		Host.backend().table("ads").put(new JSONObject("{'id':'2','img_url':'http://127.0.0.1:18080/img/ad_home1.png','ad_type':'2','ad_linktype':'2','ad_linkcontent':''}"));
 		HomeActivity h = home();
 		final ViewPager p = (ViewPager) h.findViewById(R.id.home_goods_viewpager);
 		Host.await(() -> p.getAdapter() != null && p.getCurrentItem() == 1);
-		assertEquals(3, p.getAdapter().getCount());
+		assertEquals(4, p.getAdapter().getCount());
 		List<View> pages = ReflectionHelpers.getField(h, "viewlist");
 		pages.get(0).performClick();
 		Intent in = started();
@@ -112,7 +114,10 @@ public class HomeTest {
 		pages.get(2).performClick();
 		in = started();
 		assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:18080/page/about", in.getAction() + " " + in.getData());
-		Host.await(() -> new HomeSqliteHelper(app).getAd().size() == 3);
+		pages.get(3).performClick();
+		in = started();
+		assertEquals(JiFenHuodDongDetailActivty.class.getName() + " 2", cls(in) + " " + in.getStringExtra("id"));
+		Host.await(() -> new HomeSqliteHelper(app).getAd().size() == 4);
 	}
 
 	@Test
@@ -185,7 +190,7 @@ public class HomeTest {
 
 	@Test
 	public void offlineShowsCachedAdsMenusAndCards() throws Exception {
-		Host.backend();
+		Host.backend().find("cards", "id", "1").put("stuno", "0014001");
 		Host.login();
 		home();
 		final HomeSqliteHelper db = new HomeSqliteHelper(app);
@@ -197,6 +202,7 @@ public class HomeTest {
 		AdapterView<?> cards = (AdapterView<?>) h.findViewById(R.id.home_card_CusGroupListView);
 		assertEquals(View.VISIBLE, cards.getVisibility());
 		assertEquals(1, cards.getAdapter().getCount());
+		assertEquals("0014001", ((CardsBean) cards.getAdapter().getItem(0)).getStuno());
 	}
 
 	@Test

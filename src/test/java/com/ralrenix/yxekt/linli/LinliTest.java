@@ -80,6 +80,7 @@ public class LinliTest {
 	@Test
 	public void neighboursTab() throws Exception {
 		Host.more(b, "posts", "id", 9);
+		b.find("ads", "id", "5").put("ad_linktype", "3").put("ad_linkcontent", "http://127.0.0.1:18080/page/notice1");
 		LinliActivity tab = tab();
 		final XListView lv = (XListView) tab.findViewById(R.id.linli_XListView);
 		// logged out: the school tab and the publish button ask for a login
@@ -98,9 +99,13 @@ public class LinliTest {
 		assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("id"));
 		tab.findViewById(R.id.lingli_fabu_ImageView).performClick();
 		assertEquals(LinliPublishActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		// the banner's goods ad opens the goods screen on its goods
+		// the banner's page ad opens its notice page, and its goods ad the goods screen on its goods
 		ViewGroup vp = (ViewGroup) tab.findViewById(R.id.home_goods_viewpager);
 		Host.await(() -> vp.getChildCount() == 2);
+		vp.getChildAt(0).performClick();
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(NoticeDetailsActivity.class.getName() + " http://127.0.0.1:18080/page/notice1",
+				page.getComponent().getClassName() + " " + page.getStringExtra("noticeurl"));
 		vp.getChildAt(1).performClick();
 		Intent goods = shadowOf(app).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.ralrenix.yxekt.mall;
 import static com.ralrenix.yxekt.host.Host.rows;
 import static com.ralrenix.yxekt.host.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrenix.xyekt.R;
 import com.ralrenix.yxekt.activity.GoodsInfoActivity;
 import com.ralrenix.yxekt.activity.GoodsListActivity;
+import com.ralrenix.yxekt.activity.JiFenHuodDongDetailActivty;
 import com.ralrenix.yxekt.activity.MainActivity;
 import com.ralrenix.yxekt.activity.MerchantDetailsActivity;
 import com.ralrenix.yxekt.activity.SearchActivity;
+import com.ralrenix.yxekt.adapter.GoodsListViewAdapter;
+import com.ralrenix.yxekt.beans.GoodsBean;
 import com.ralrenix.yxekt.host.Host;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -80,12 +87,16 @@ public class MallTest {
 
 	@Test
 	public void shoppingTab() throws Exception {
+		b.find("ads", "id", "4").put("ad_linktype", "2");
 		Activity s = shop();
-		// banner: the two shop ads; the goods ad opens its goods
+		// banner: the two shop ads; the goods ad opens its goods, the activity ad its activity
 		ViewPager ads = (ViewPager) s.findViewById(R.id.shopping_ads_viewpager);
 		assertEquals(2, ads.getAdapter().getCount());
 		ads.getChildAt(0).performClick();
 		assertEquals("102", started().getStringExtra("goodsid"));
+		ads.getChildAt(1).performClick();
+		Intent a = started();
+		assertEquals(JiFenHuodDongDetailActivty.class.getName() + " 4", a.getComponent().getClassName() + " " + a.getStringExtra("id"));
 		s.findViewById(R.id.shopping_xueba1_ImageView).performClick();
 		Intent i = started();
 		assertEquals(GoodsListActivity.class.getName(), i.getComponent().getClassName());
@@ -108,6 +119,19 @@ public class MallTest {
 		i = started();
 		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("笔", i.getStringExtra("keyword"));
+	}
+
+	@Test
+	public void fewerCategoriesThanSlots() throws Exception {
+		b.find("classes", "id", "13").put("group", "");
+		b.find("classes", "id", "26").put("group", "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(1);
+		final Activity s = main.getCurrentActivity();
+		Host.await(() -> s.findViewById(R.id.shopping_xueba2_ImageView).hasOnClickListeners()
+				&& s.findViewById(R.id.shopping_shenghuo2_3_ImageView).hasOnClickListeners());
+		assertFalse(s.findViewById(R.id.shopping_xueba3_ImageView).hasOnClickListeners());
+		assertFalse(s.findViewById(R.id.shopping_shenghuo2_4_ImageView).hasOnClickListeners());
 	}
 
 	@Test
@@ -143,6 +167,12 @@ public class MallTest {
 		Host.await(() -> rows(l) == 1 && text(g, R.id.text_class).equals("电器"));
 		l.performItemClick(null, 1, 0);
 		assertEquals("护眼台灯", text(details(), R.id.dgoods_name_TextView));
+		// a goods without a price shows none, not the price of the row whose view it is given
+		GoodsBean priced = new GoodsBean();
+		priced.setPrice("2990");
+		GoodsListViewAdapter ga = new GoodsListViewAdapter(app, List.of(priced, new GoodsBean()), "1");
+		View row = ga.getView(1, ga.getView(0, null, l), l);
+		assertEquals("", ((TextView) row.findViewById(R.id.goods_priceTextView)).getText().toString());
 	}
 
 	@Test
@@ -265,6 +295,21 @@ public class MallTest {
 		Host.await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_send).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+	}
+
+	@Test
+	public void goodsInfoBeforeItsDetails() throws Exception {
+		Host.login();
+		final Activity a;
+		synchronized (b) {
+			a = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(app, GoodsInfoActivity.class).putExtra("goods_id", "101")).setup().get();
+			// share waits for the details; the star already collects the goods
+			a.findViewById(R.id.share_LinearLayout).performClick();
+			a.findViewById(R.id.goods_collect_ivid).performClick();
+		}
+		Host.await(() -> a.getString(R.string.collect_successd).equals(toast()));
+		assertEquals("101", b.where("collects", "uid", "1").get(0).getString("type_id"));
+		assertNull(shadowOf(app).getLatestPopupWindow());
 	}
 
 	@Test

@@ -324,7 +324,7 @@ public class BuyTest {
 
 	@Test
 	public void afterSaleLoadMoreKeepsPages() throws Exception {
-		for (int i = 11; i <= 21; i++)
+		for (int i = 11; i <= 31; i++)
 			b.table("orders").put(new JSONObject().put("orderid", "" + i).put("uid", "1").put("orderNum", "N" + i).put("orderstate", "4"));
 		final MyOrderActivity my = fromMe(R.id.order_RelativeLayout, MyOrderActivity.class);
 		final ListView x = my.findViewById(R.id.orderyes_XListView);
@@ -333,10 +333,19 @@ public class BuyTest {
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
 		Host.await(() -> rows(x) == 10);
 		my.onLoadMore();
-		Host.await(() -> rows(x) == 12);
+		Host.await(() -> rows(x) == 20);
 		tap(my.findViewById(R.id.nopay_Relativelayout));
 		tap(my.findViewById(R.id.shouhou_RelativeLayout));
-		assertEquals(12, rows(x));
+		assertEquals(20, rows(x));
+		// a page that comes after the user has gone to another tab joins the after-sale list
+		synchronized (b) {
+			my.onLoadMore();
+			tap(my.findViewById(R.id.nopay_Relativelayout));
+		}
+		Host.await(() -> rows(x) == 22);
+		assertEquals(1, rows(my.findViewById(R.id.orderno_ListView)));
+		tap(my.findViewById(R.id.shouhou_RelativeLayout));
+		assertEquals(22, rows(x));
 	}
 
 	@Test

@@ -2,13 +2,17 @@ package com.ralrenix.yxekt.points;
 
 import static com.ralrenix.yxekt.host.Host.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
@@ -103,6 +107,24 @@ public class PointsTest {
 		Host.await(() -> rows(l) == 12);
 	}
 
+	@Test
+	public void historyOpenedOfflineLoadsOnRetry() throws Exception {
+		b.find("exchanges", "id", "1").put("address", "3栋门卫");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		JiFenHistoryActivity h = Robolectric.buildActivity(JiFenHistoryActivity.class).setup().get();
+		h.findViewById(R.id.update_data).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		h.findViewById(R.id.update_data).performClick();
+		final ListView l = h.findViewById(R.id.jifen_listView);
+		Host.await(() -> rows(l) == 1);
+		// the row shows the total and, below it, the address
+		TextView total = l.getAdapter().getView(1, null, l).findViewById(R.id.itemtotaljifen_tvid);
+		assertEquals("总积分：100\n兑换地址：3栋门卫", total.getText().toString());
+	}
+
 	/** The points store, from Home's grid. */
 	JiFenStoreActivity store() throws Exception {
 		final AdapterView<?> menu = tab(0).findViewById(R.id.gridview_class);
@@ -133,6 +155,19 @@ public class PointsTest {
 		Host.await(() -> g.getCount() == 15);
 		s.onFooterRefresh(null);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storeBannerTurnsWhenItsAdsComeLate() throws Exception {
+		b.table("ads").put(new JSONObject(b.find("ads", "id", "201").toString()).put("id", "202"));
+		JiFenStoreActivity s;
+		// the banner's first turn, a second after the start, finds no ads yet
+		synchronized (b) {
+			s = Robolectric.buildActivity(JiFenStoreActivity.class).setup().get();
+			Thread.sleep(1500);
+		}
+		final ViewPager ads = s.findViewById(R.id.shopping_ads_viewpager);
+		Host.await(() -> ads.getAdapter() != null && ads.getCurrentItem() == 1);
 	}
 
 	@Test

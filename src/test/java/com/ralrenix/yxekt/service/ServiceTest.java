@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +96,7 @@ public class ServiceTest {
 
 	@Test
 	public void doorKeys() throws Exception {
-		Host.backend();
+		Backend b = Host.backend();
 		Host.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final AdapterView<?> grid = main.getCurrentActivity().findViewById(R.id.gridview_class);
@@ -125,6 +126,20 @@ public class ServiceTest {
 		l.getChildAt(0).findViewById(R.id.delete_ImageView).performClick();
 		assertEquals("[3栋201, 5栋502]", names(l));
 		assertEquals(2, new KeySqliteHelper(app).getAllKeys().size());
+		// a house whose key can't be had adds nothing, not the key added before once more
+		b.table("houses").put(new JSONObject().put("id", "h9").put("uid", "1").put("name", "9栋101"));
+		sheet(k.findViewById(R.id.goods_addkey_TextView), 4);
+		Thread.sleep(500);
+		assertEquals("[3栋201, 5栋502]", names(l));
+		// the houses that answer after the screen has closed open no choice
+		Dialog before = ShadowDialog.getLatestDialog();
+		synchronized (b) {
+			k.findViewById(R.id.goods_addkey_TextView).performClick();
+			k.finish();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -132,7 +147,8 @@ public class ServiceTest {
 		Backend b = Host.backend();
 		for (int i = 0; i < 9; i++)
 			b.table("houses").put(new JSONObject(b.find("houses", "id", "h22").toString()).put("id", "r" + i).put("name", "合租" + i));
-		HousingRentalActivity a = Robolectric.buildActivity(HousingRentalActivity.class).setup().get();
+		ActivityController<HousingRentalActivity> c = Robolectric.buildActivity(HousingRentalActivity.class).setup();
+		HousingRentalActivity a = c.get();
 		final ListView l = a.findViewById(R.id.Hous_listView);
 		// the first load and onResume's both bring the sale rows
 		Host.await(() -> l.getAdapter() != null);
@@ -141,8 +157,7 @@ public class ServiceTest {
 		assertTrue(names(l).contains("两室一厅 南北通透") && names(l).contains("三室两厅 带车位"));
 		a.findViewById(R.id.order_chuzhu).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.show_noData).getVisibility());
-		// refresh and load-more on the rent tab bring rent rows (11: a page of 10, then 1)
-		a.onRefresh();
+		// the rent tab loads when first chosen, and load-more goes on (11: a page of 10, then 1)
 		Host.await(() -> l.getCount() == 12);
 		// the footer's tap asks the screen for more
 		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
@@ -151,6 +166,19 @@ public class ServiceTest {
 		// the first row (after the header) opens that house
 		l.performItemClick(null, 1, 0);
 		assertEquals("h21", shadowOf(app).getNextStartedActivity().getStringExtra("hous_id"));
+		// a rent refresh that answers after the user has gone to the sale tab is not shown there
+		synchronized (b) {
+			a.onRefresh();
+			a.findViewById(R.id.order_chushou).performClick();
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, l.getCount());
+		// back from a house, the sale tab reloads its own rows
+		b.table("houses").put(new JSONObject(b.find("houses", "name", "两室一厅 南北通透").toString()).put("id", "s9").put("name", "一室户"));
+		c.pause().resume();
+		Host.await(() -> l.getCount() == 5);
+		assertTrue(names(l).contains("一室户") && !names(l).contains("合租0"));
 	}
 
 	@Test

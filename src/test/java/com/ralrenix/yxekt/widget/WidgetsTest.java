@@ -19,6 +19,7 @@ import com.ralrenix.xyekt.R;
 import com.ralrenix.yxekt.pswkeyboard.widget.PopEnterPassword;
 import com.ralrenix.yxekt.pulltoloadmore.PullToRefreshView;
 import com.ralrenix.yxekt.view.ActionSheetDialog;
+import com.ralrenix.yxekt.view.ShakeOpenDoorPopWindow;
 import com.ralrenix.yxekt.widget.xlistview.XListView;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules jobs rest on: pull and load-more callbacks, the keypad's digits, the action sheet's index. */
+/** The rules jobs rest on: pull and load-more callbacks, the keypad's digits, the action sheet's index; the shake popup. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -108,5 +109,13 @@ public class WidgetsTest {
 		key(d.getWindow().getDecorView(), "相册").performClick();
 		assertEquals("2", calls.toString());
 		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void shakeOpenDoorPopupClosesOnItsImage() {
+		ShakeOpenDoorPopWindow p = new ShakeOpenDoorPopWindow(a);
+		p.showAtLocation(a.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		p.opendoorImageView.performClick();
+		assertFalse(p.isShowing());
 	}
 }
