@@ -38,10 +38,10 @@ class LinliApi {
 			p.put("sharecount", String.valueOf(p.optInt("sharecount") + 1));
 			return Backend.ok(new JSONObject());
 		});
-		// the uploaded image (multipart part "img") is kept and named by its URL
+		// the uploaded image (multipart part "img") is kept and named by its URL; an empty part is no image
 		b.on("url_updateimg", q -> {
 			byte[] f = q.files.get("img");
-			if (f == null)
+			if (f == null || f.length == 0)
 				return Backend.fail("没有图片");
 			String id = b.nextId("uploads", "id");
 			b.table("uploads").put(new JSONObject().put("id", id).put("data", Base64.getEncoder().encodeToString(f)));

@@ -645,18 +645,18 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					// One unit is always added per tap.
 					pram.put("num", "1");
 					String res=httpUtil.doPost(getString(R.string.ip).concat(getString(R.string.url_submitCart)),pram);
+					String callback=null;
 					if(res!=null&&!"".equals(res)){
 						try {
 							// The "cart" key selects the result field. An empty or unparsable
-							// response leaves the earlier shopCarcallback in place, and that is
-							// what gets posted.
-							shopCarcallback=JsonUtils.analyCheck(res,"cart");
+							// response posts null, not an earlier tap's result.
+							callback=JsonUtils.analyCheck(res,"cart");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 					Message msg=Message.obtain();
-					msg.obj=shopCarcallback;
+					msg.obj=callback;
 					msg.what=213;
 					handler.sendMessage(msg);
 				}

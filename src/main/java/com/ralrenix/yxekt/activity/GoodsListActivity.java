@@ -522,9 +522,10 @@ public class GoodsListActivity extends StsActivity implements XListView.IXListVi
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& event.getAction() == KeyEvent.ACTION_DOWN) {				
 				finish();
+				return true;
 			}
-			// Every key is consumed here; only back finishes the activity.
-			return true;
+			// Back finishes the activity; every other key gets the default handling.
+			return super.onKeyDown(keyCode, event);
 		}
 
 	@Override

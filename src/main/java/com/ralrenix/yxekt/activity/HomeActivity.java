@@ -931,10 +931,10 @@ public class HomeActivity extends StsActivity implements View.OnClickListener {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			exitSystem();
+			return true;
 		}
-		// Returns true for every key, so all key-down events are consumed here; only Back triggers
-		// an action.
-		return true;
+		// Back is consumed here; every other key gets the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -135,23 +135,21 @@ public class HousingRentalActivity extends StsActivity implements View.OnClickLi
 						if (orderZhuList == null || orderShouList == null) {
 							return;
 						}
-						// Load-more appends the new page to the current tab's list and binds the
-						// whole list to a fresh adapter.
+						// Load-more appends the new page to the current tab's list, which is the
+						// shown adapter's list, and redraws it where the user has scrolled to.
 						if (order_chuzhu.isSelected()) {
 							/**
 							 * 出租
 							 */
 							orderZhuList.addAll(result);
-							adapter = new HousListAdapter(getApplicationContext(), orderZhuList);
 						} else {
 							/**
 							 * 出售
 							 */
 							orderShouList.addAll(result);
-							adapter = new HousListAdapter(getApplicationContext(), orderShouList);
 						}
 
-						listView.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 						onLoad();
 					}
 				}

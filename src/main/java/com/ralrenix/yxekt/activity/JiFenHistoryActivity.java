@@ -268,9 +268,10 @@ public class JiFenHistoryActivity extends StsActivity implements XListView.IXLis
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -608,6 +608,7 @@ public class JiFenStoreActivity extends StsActivity implements OnFooterRefreshLi
 				 getMoreNetData();
 			} else {
 				showToast(getString(R.string.net_work_not_use));
+				mPullToRefreshView.onFooterRefreshComplete();
 			}
 		} else {
 			showToast(getString(R.string.loadmore_nomore));
@@ -625,7 +626,7 @@ public class JiFenStoreActivity extends StsActivity implements OnFooterRefreshLi
 			getNetData();
 		} else {
 			showToast(getString(R.string.net_work_not_use));
-
+			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 

@@ -51,6 +51,7 @@ public class LinliPublishActivity extends StsActivity {
 	GridView adddynamic_gridview;
 	BasicBean basicBean;
 	int imgcount = 0;
+	boolean imgfailed;
 	
 	JSONArray array = new JSONArray();
 	
@@ -63,6 +64,10 @@ public class LinliPublishActivity extends StsActivity {
 				break;
 			case 91:
 				imgcount++;
+				// arg1 is 1 for a photo whose upload failed or gave no address
+				if (msg.arg1 == 1) {
+					imgfailed = true;
+				}
 				if(msg.obj != null && temfiles!= null && temfiles.size()>0){
 					String imgurl = (String) msg.obj;
 					try {
@@ -71,7 +76,10 @@ public class LinliPublishActivity extends StsActivity {
 					}
 				}
 				if(imgcount == temfiles.size()){
-					if (isNetworkConnected(LinliPublishActivity.this)) {
+					if (imgfailed) {
+						stopProgressDialog();
+						showToast(getString(R.string.str_do_fail));
+					} else if (isNetworkConnected(LinliPublishActivity.this)) {
 						startProgressDialog();
 						submitData();
 					}else{
@@ -248,6 +256,7 @@ public class LinliPublishActivity extends StsActivity {
 					startProgressDialog(getString(R.string.str_updating));	
 					if(temfiles != null && temfiles.size()>0){
 						imgcount = 0;
+						imgfailed = false;
 						array = new JSONArray();
 						for(int i = 0;i<temfiles.size();i++){
 							submitUserIcon(temfiles.get(i));
@@ -287,7 +296,7 @@ public class LinliPublishActivity extends StsActivity {
 									e.printStackTrace();
 								}
 							}
-							Message.obtain(handler, 91, json).sendToTarget();
+							Message.obtain(handler, 91, file != null && json == null ? 1 : 0, 0, json).sendToTarget();
 						}
 					});
 				}

@@ -408,9 +408,9 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 	/**
 	 * Main-thread dispatcher for worker results. The codes are 11 for ads, 21 and 31 for the
 	 * category lists, 41 for the recommendation rows, 51 for the recommended goods grid, 0 to
-	 * dismiss the progress dialog, 100 for a banner page switch and 201 to save state. Each worker
-	 * posts its code whether or not the request succeeded, so each case chooses between showing
-	 * and hiding its section.
+	 * dismiss the progress dialog (the ads case sends it), 100 for a banner page switch and 201 to
+	 * save state. Each worker posts its code whether or not the request succeeded, so each case
+	 * chooses between showing and hiding its section.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -433,6 +433,8 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 					initviewpage();
 					setPoint();
 				}
+				// The ads reply, whatever it holds, closes the dialog a refresh has opened.
+				handler.sendEmptyMessage(0);
 				break;
 				
 			case 21:/**学霸-课本币 分类 展示*/
@@ -541,10 +543,13 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 		 * */
 		private void showTuiJianView(HorizontalScrollView shopping_tuijianView,LinearLayout shopping_tuijianLinearLayout,List<GoodsBean> tuijianList){
 			
-			// Rows are appended and never cleared, so each call adds to what the layout already
-			// holds. Null entries are skipped. A missing name or label leaves the layout's default
+			// Rows from an earlier load are cleared first, so each call shows only this list. Null
+			// entries are skipped. A missing name or label leaves the layout's default
 			// text, and an item without an id gets no click listener.
 			if(tuijianList != null && tuijianList.size() != 0){
+				if(shopping_tuijianLinearLayout != null){
+					shopping_tuijianLinearLayout.removeAllViews();
+				}
 				View childView;
 				for (int i = 0; i < tuijianList.size(); i++) 
 				{
@@ -698,14 +703,15 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
     
 	private void updateData() {
 		startProgressDialog();
-		// An online refresh reloads the ads and the three category lists. The recommended goods
-		// grid is not refetched here.
+		// An online refresh reloads the ads, the three category lists and the recommended goods
+		// grid, as onCreate loads them.
 		if (isNetworkConnected(getApplicationContext())) {
 			show_noNetwork.setVisibility(View.GONE);
 			getImgData();
 			getXueBaClassList();
 			getShengHuoClassList();
 			getTuijianClassList();
+			getTuijianGoodsList();
 		} else {
 			
 			// Offline, the ads come from the local database. Cached content is shown only when
@@ -780,8 +786,9 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 	 * 广告点位置缓存
 	 */
 	private void setPoint() {
-		// One dot is created per ad, with the first highlighted. Dots are added to group without
-		// removing the existing ones, so each call lengthens the row.
+		// One dot is created per ad, with the first highlighted. The dots of an earlier load are
+		// removed first.
+		group.removeAllViews();
 		textViews = new ImageView[advertisementBeans.size()];
 
 		for (int i = 0; i < advertisementBeans.size(); i++) {
@@ -961,13 +968,13 @@ public class ShoppingActivity extends StsActivity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on key down calls exitSystem.
+		// Back on key down calls exitSystem and is consumed. Other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			exitSystem();
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -110,6 +110,7 @@ public class SubmitOrderActivity extends StsActivity implements
 					canChangeNum = false;
 					// 订单提交成功后重建列表，商品数量不可再修改
 					if (list != null && list.size() > 0) {
+						adapter.unregisterBoradcastReceiver();
 						adapter = new SubmitOrderAdapter(
 								SubmitOrderActivity.this, list, canChangeNum);
 						submitorder_lv_id.setAdapter(adapter);
@@ -350,6 +351,9 @@ public class SubmitOrderActivity extends StsActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (adapter != null) {
+			adapter.unregisterBoradcastReceiver();
+		}
 		// These static cart flags are reset when this screen goes away, so the cart screen starts
 		// unselected.
 		try {

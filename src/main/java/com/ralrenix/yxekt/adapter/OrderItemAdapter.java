@@ -43,7 +43,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	public List<MakeOrder> makeOrderlist = new ArrayList<MakeOrder>();
 	/**
 	 * Status code for the whole order. "1" to "4" select which actions each item row shows; any
-	 * other value hides them all.
+	 * other value hides them all. Under "3", an item already confirmed hides its confirm action.
 	 */
 	String pay;// 订单状态
 	String orderid = "";
@@ -130,7 +130,8 @@ public class OrderItemAdapter extends BaseAdapter {
 			holder.refund_TextView.setVisibility(View.GONE);
 		} else if ("3".equals(pay)) {
 			holder.express_RelativeLayout.setVisibility(View.GONE);
-			holder.go_comment.setVisibility(View.VISIBLE);
+			// An item whose receipt was confirmed (status "3") no longer offers the confirm action.
+			holder.go_comment.setVisibility("3".equals(orderlist.get(pos).getStatus()) ? View.GONE : View.VISIBLE);
 			holder.goods_status.setVisibility(View.GONE);
 		}else if("4".equals(pay)){
 			holder.express_RelativeLayout.setVisibility(View.GONE);

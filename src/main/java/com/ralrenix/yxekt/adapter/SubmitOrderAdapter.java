@@ -201,6 +201,11 @@ public class SubmitOrderAdapter extends BaseAdapter implements View.OnClickListe
         }
     }
 
+    /** Called when the adapter is replaced or its screen is destroyed. */
+    public void unregisterBoradcastReceiver() {
+        context.unregisterReceiver(broadcastReceiver);
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
         @Override

@@ -49,6 +49,9 @@ public class OrderBean extends BasicBean {
 	public void setOrderNum(String orderNum) {
 		this.orderNum = orderNum;
 	}
+	public String getStatus() {
+		return status;
+	}
 	public void setStatus(String status) {
 		this.status = status;
 	}

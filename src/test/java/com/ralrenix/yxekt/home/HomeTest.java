@@ -127,6 +127,8 @@ public class HomeTest {
 		final AdapterView<?> g = (AdapterView<?>) h.findViewById(R.id.gridview_class);
 		Host.await(() -> g.getAdapter() != null);
 		assertEquals(8, g.getAdapter().getCount());
+		// a volume key is left to the system
+		assertFalse(h.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		for (int i = 0; i < 4; i++) {
 			click(g, i);
 			assertNull(started());

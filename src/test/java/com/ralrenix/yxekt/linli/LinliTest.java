@@ -3,6 +3,7 @@ package com.ralrenix.yxekt.linli;
 import static com.ralrenix.yxekt.host.Host.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,12 @@ public class LinliTest {
 		assertEquals("还可以输入194字", ((TextView) pub.findViewById(R.id.linli_countTextView)).getText().toString());
 		GridView grid = (GridView) pub.findViewById(R.id.linlipublishGridView);
 		photo(pub, grid);
+		// a photo the server refuses (its copy has come out empty) stops the post
+		new FileOutputStream((String) grid.getAdapter().getItem(0)).close();
+		pub.findViewById(R.id.right_TextView).performClick();
+		Host.await(() -> ShadowToast.showedToast("操作失败"));
+		assertFalse(pub.isFinishing());
+		assertNull(b.find("posts", "content", "出一台旧电脑"));
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.colseImageView).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, grid.getAdapter().getCount());

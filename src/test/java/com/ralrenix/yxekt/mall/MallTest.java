@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -119,6 +124,23 @@ public class MallTest {
 		i = started();
 		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("笔", i.getStringExtra("keyword"));
+		// a volume key is left to the system
+		assertFalse(s.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	@Test
+	public void shoppingOpenedOfflineLoadsOnRetry() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getTabHost().setCurrentTab(1);
+		final Activity s = main.getCurrentActivity();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		s.findViewById(R.id.update_data).performClick();
+		// the retry brings the banner's two dots and the goods grid, and closes its spinner
+		Host.await(() -> ((AdapterView<?>) s.findViewById(R.id.shopping_goods_CusGroupGridView)).getAdapter() != null
+				&& ((ViewGroup) s.findViewById(R.id.home_goods_viewGroup)).getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -160,6 +182,7 @@ public class MallTest {
 		Host.await(() -> g.getString(R.string.goods_not_more_data).equals(toast()));
 		g.onRefresh();
 		Host.await(() -> rows(l) == 10);
+		assertFalse(g.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		// the category popup reloads the list for the chosen category
 		g.findViewById(R.id.layout_class).performClick();
 		ListView pop = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_class);
@@ -295,6 +318,17 @@ public class MallTest {
 		Host.await(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_send).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+		// an add that gets no answer tells nothing, not the earlier add's success
+		ShadowToast.reset();
+		Backend.stop();
+		try {
+			a.findViewById(R.id.m_addcarTextView).performClick();
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ShadowToast.showedToast(a.getString(R.string.add_shopcar_successd)));
+		} finally {
+			Backend.start();
+		}
 	}
 
 	@Test

@@ -169,7 +169,8 @@ public class BuyTest {
 		assertEquals("签字笔已下架", ShadowToast.getTextOfLatestToast());
 		tap(item(l, 0, 1).findViewById(R.id.img_select));
 		tap(cart.findViewById(R.id.layout_pay));
-		final Activity submit = open(SubmitOrderActivity.class).get();
+		ActivityController<SubmitOrderActivity> sc = open(SubmitOrderActivity.class);
+		final Activity submit = sc.get();
 		Host.await(() -> text(submit, R.id.address_info).startsWith("王明"));
 		assertTrue(Host.texts(submit.getWindow().getDecorView()).containsAll(List.of("￥79.7", "(运费：15.0)")));
 		// pick the other address
@@ -191,12 +192,21 @@ public class BuyTest {
 		assertEquals(1, b.where("cart", "uid", "1").size());
 		Host.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!submit.isFinishing());
+		// the rebuilt list's adapter listens in place of the first; none listens once the screen is gone
+		assertEquals(1, submitReceivers());
 		// paying again, paid: the screen closes, and so does the cart
 		PayUtil.setPaid(true);
 		tap(submit.findViewById(R.id.pay));
 		assertTrue(submit.isFinishing());
 		shadowOf(cart).receiveResult(submit.getIntent(), shadowOf(submit).getResultCode(), null);
 		assertTrue(cart.isFinishing());
+		sc.destroy();
+		assertEquals(0, submitReceivers());
+	}
+
+	static long submitReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction("tuoniumall.submitorder_update")).count();
 	}
 
 	@Test
@@ -284,6 +294,8 @@ public class BuyTest {
 		tap(row(goods(l, 0), 0).findViewById(R.id.go_comment));
 		confirm();
 		Host.await(() -> "4".equals(b.find("orders", "orderid", "3").optString("orderstate")));
+		// the confirmed goods no longer offers the confirm
+		Host.await(() -> row(goods(l, 0), 0).findViewById(R.id.go_comment).getVisibility() == View.GONE);
 	}
 
 	@Test

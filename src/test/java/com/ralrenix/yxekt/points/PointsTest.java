@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
@@ -34,6 +35,8 @@ import com.ralrenix.yxekt.activity.SearchActivity;
 import com.ralrenix.yxekt.beans.JiFenBean;
 import com.ralrenix.yxekt.beans.YudanBean;
 import com.ralrenix.yxekt.host.Host;
+import com.ralrenix.yxekt.pulltoloadmore.PullToRefreshView;
+import com.ralrenix.yxekt.widget.WidgetsTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,6 +91,8 @@ public class PointsTest {
 		a.onLoadMore();
 		Host.await(() -> rows(l) == 11);
 		assertEquals("注册赠送", ((JiFenBean) l.getItemAtPosition(11)).getName());
+		// a volume key is left to the system
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(open(a, R.id.duihuanjl_TextView) instanceof JiFenHistoryActivity);
 		assertTrue(open(a, R.id.jifenshop_TextView) instanceof JiFenStoreActivity);
 	}
@@ -105,6 +110,7 @@ public class PointsTest {
 		Host.await(() -> "校徽钥匙扣".equals(((YudanBean) l.getItemAtPosition(1)).getName()));
 		h.onLoadMore();
 		Host.await(() -> rows(l) == 12);
+		assertFalse(h.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
@@ -150,6 +156,18 @@ public class PointsTest {
 			b.table("goods").put(new JSONObject().put("goodsid", b.nextId("goods", "goodsid")).put("goodsname", "书签").put("goodsprice", "10").put("type", "2"));
 		s.onHeaderRefresh(null);
 		Host.await(() -> g.getAdapter().getCount() == 10);
+		// offline, a pull down or up says so and lets go of the grid
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		PullToRefreshView p = s.findViewById(R.id.pullrefviewid);
+		WidgetsTest.drag(p, 100, 400);
+		assertEquals(0, p.getScrollY());
+		g.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		WidgetsTest.drag(p, 400, 100);
+		assertEquals(0, p.getScrollY());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		s.onFooterRefresh(null);
 		// the page joins the shown list on the worker; the grid counts it once the handler has moved offset on
 		Host.await(() -> g.getCount() == 15);

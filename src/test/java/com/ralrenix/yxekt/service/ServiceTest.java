@@ -159,9 +159,12 @@ public class ServiceTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.show_noData).getVisibility());
 		// the rent tab loads when first chosen, and load-more goes on (11: a page of 10, then 1)
 		Host.await(() -> l.getCount() == 12);
-		// the footer's tap asks the screen for more
+		// the footer's tap asks the screen for more, and the list stays where the user scrolled to
+		l.setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
 		((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0).performClick();
 		Host.await(() -> l.getCount() == 13);
+		assertEquals(6, l.getFirstVisiblePosition());
 		assertEquals("合租8", ((HousListBean) l.getItemAtPosition(11)).getName());
 		// the first row (after the header) opens that house
 		l.performItemClick(null, 1, 0);

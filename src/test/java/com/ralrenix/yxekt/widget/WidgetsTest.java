@@ -36,8 +36,10 @@ public class WidgetsTest {
 	Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 	final StringBuilder calls = new StringBuilder();
 
-	static void drag(View v, float from, float to) {
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, (int) from }, { MotionEvent.ACTION_MOVE, (int) to }, { MotionEvent.ACTION_UP, (int) to } })
+	/** Drags v; the second move reaches a parent that took the gesture from its child on the first. */
+	public static void drag(View v, float from, float to) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, (int) from }, { MotionEvent.ACTION_MOVE, (int) to }, { MotionEvent.ACTION_MOVE, (int) to },
+				{ MotionEvent.ACTION_UP, (int) to } })
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 	}
 
